@@ -1,0 +1,84 @@
+package com.selriren.android.book_theme_2.adapter
+
+import android.app.Activity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.selriren.android.Model.Event
+import com.selriren.android.R
+import com.selriren.android.Utils.Helper
+import java.util.ArrayList
+import java.util.Locale
+
+class EventTimeTableAdapter(
+    activity: Activity,
+    cards: ArrayList<Event>,
+) : RecyclerView.Adapter<EventTimeTableAdapter.MyViewHolder>() {
+
+    var cards: List<Event> = cards
+    var context: Activity = activity
+
+    inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        var startTime: TextView? = null
+        var endTime: TextView? = null
+        var activity: TextView? = null
+
+        init {
+            startTime = view.findViewById(R.id.startTime)
+            endTime = view.findViewById(R.id.endTime)
+            activity = view.findViewById(R.id.activity)
+            startTime!!.isSelected = true
+            endTime!!.isSelected = true
+            activity!!.isSelected = true
+
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
+        val itemView =
+            LayoutInflater.from(context).inflate(R.layout.event_time_table_item, parent, false)
+        return MyViewHolder(itemView)
+    }
+
+    override fun getItemCount(): Int {
+        return cards.size
+    }
+
+    override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
+        // A failure while binding is only logged, and a recycled row then keeps the text from its
+        // previous item.
+        try {
+            setData(holder)
+        } catch (e: Exception) {
+            Helper.logPrinter("EventTimeTableAdapter", "e", e.localizedMessage, "")
+            e.printStackTrace()
+        }
+    }
+
+    fun setData(holder: MyViewHolder) {
+
+        // start and end are in seconds and are scaled to milliseconds: 1,700,000,000 becomes
+        // 1,700,000,000,000. Non-numeric values throw here and are caught by onBindViewHolder.
+        holder.startTime!!.text = Helper.getTimeOnly(cards[holder.adapterPosition].start.toLong()*1000L)!!.uppercase(Locale.getDefault())
+        holder.endTime?.text = Helper.getTimeOnly(cards[holder.adapterPosition].end.toLong()*1000L)!!.uppercase(Locale.getDefault())
+        holder.activity?.text = cards[holder.adapterPosition].activity
+
+      // Rows alternate by position: even rows get white and odd rows get highlight_yellow on all
+      // three cells.
+      if(holder.adapterPosition%2==0){
+          holder.startTime?.background?.setTint(context.getColor(R.color.white))
+          holder.endTime?.background?.setTint(context.getColor(R.color.white))
+          holder.activity?.background?.setTint(context.getColor(R.color.white))
+
+      }else{
+          holder.startTime?.background?.setTint(context.getColor(R.color.highlight_yellow))
+          holder.endTime?.background?.setTint(context.getColor(R.color.highlight_yellow))
+          holder.activity?.background?.setTint(context.getColor(R.color.highlight_yellow))
+
+      }
+
+
+    }
+}
