@@ -431,7 +431,7 @@ fun onStateCityClick(searchType: String, country: StatesCitiesData) {
         if (country.name != stateindex) {
             for (stateData in states!!.data!!) {
                 if (stateData?.name.equals(country?.name)) {
-                    stateindex=country?.name
+                    stateindex=country.name
                     SelectedStateid=stateData?.id!!
                     binding.stateText.setText(country.name)
                     binding.cityText.setText("")
@@ -444,7 +444,7 @@ fun onStateCityClick(searchType: String, country: StatesCitiesData) {
         if (country.name != cityindex) {
             for (cityData in cities!!.data!!) {
                 if(cityData?.name.equals(country?.name)) {
-                    cityindex=country?.name
+                    cityindex=country.name
                     SelectedCityid=cityData?.id!!
                     binding.cityText.setText(country.name)
                     break

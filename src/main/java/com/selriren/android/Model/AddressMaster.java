@@ -1,0 +1,5 @@
+package com.selriren.android.Model;
+
+public class AddressMaster {
+    public String id, address, is_default; // address: JSON of Address
+}

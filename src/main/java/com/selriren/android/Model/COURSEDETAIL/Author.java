@@ -1,0 +1,5 @@
+package com.selriren.android.Model.COURSEDETAIL;
+
+public class Author {
+    public String title;
+}

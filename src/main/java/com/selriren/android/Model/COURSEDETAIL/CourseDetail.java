@@ -1,0 +1,5 @@
+package com.selriren.android.Model.COURSEDETAIL;
+
+public class CourseDetail {
+    public Data data;
+}

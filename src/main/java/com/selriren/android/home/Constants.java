@@ -1,0 +1,5 @@
+package com.selriren.android.home;
+
+public class Constants {
+    public static String currencyType = "₹";
+}
