@@ -3,6 +3,7 @@ package com.selriren.android
 import android.app.Activity
 import android.os.Looper
 import android.widget.Button
+import com.selriren.android.Utils.Helper
 import com.selriren.android.Utils.SharedPreference
 import com.selriren.android.book_theme_2.activity.HomeActivity
 import com.selriren.stub.StubServer
@@ -26,7 +27,10 @@ abstract class AppTestBase {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        Helper.hideProgressDialog()
+        server.stop()
+    }
 
     /** Runs the main looper until [done] holds: replies come on OkHttp's threads and are posted to it. */
     fun waitFor(done: () -> Boolean) {

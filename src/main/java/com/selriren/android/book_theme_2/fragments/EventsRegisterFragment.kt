@@ -244,8 +244,6 @@ class EventsRegisterFragment : Fragment(), NetworkCall.MyNetworkCallBack, Amazon
                 }
 
                 timeSlotStart = timeString
-                if(timeSlotStart.length>0)
-                    openTimePicker()
                 materialTimePicker.dismiss()
             }
         }
