@@ -8,6 +8,6 @@ import com.selriren.android.Utils.SharedPreference;
 public class SignIn {
     public static String userId(Context context) {
         String id = SharedPreference.getInstance().getString("sign_in_user");
-        return id == null || id.isEmpty() ? "1" : id;
+        return id.isEmpty() ? "1" : id;
     }
 }

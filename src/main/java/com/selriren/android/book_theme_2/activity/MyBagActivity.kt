@@ -77,18 +77,19 @@ class MyBagActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, CartIt
 
     override fun getAPIB(apitype: String?, typeApi: String?, service: APIInterface?): Call<String>? {
         val data = EncryptionData()
-        if (apitype != "data_model/cart/get_cart" && apitype != "data_model/payment/get_user_address") {
-            data.id = cartId
-        }
-        if (apitype == "data_model/cart/update_cart") {
-            data.quantity = quantity
-        }
-        val body = AES.encrypt(Gson().toJson(data))
+        val body = { AES.encrypt(Gson().toJson(data)) }
         return when (apitype) {
-            "data_model/cart/get_cart" -> service?.getCart(body)
-            "data_model/cart/update_cart" -> service?.updateCart(body)
-            "data_model/cart/delete_cart" -> service?.deleteCart(body)
-            else -> service?.getUserAddress(body)
+            "data_model/cart/get_cart" -> service?.getCart(body())
+            "data_model/cart/update_cart" -> {
+                data.id = cartId
+                data.quantity = quantity
+                service?.updateCart(body())
+            }
+            "data_model/cart/delete_cart" -> {
+                data.id = cartId
+                service?.deleteCart(body())
+            }
+            else -> service?.getUserAddress(body())
         }
     }
 
