@@ -10,10 +10,14 @@ import com.selriren.android.book_theme_2.dialogs.AddressDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.selriren.android.Utils.SharedPreference
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
 import java.time.Duration
+import kotlin.concurrent.thread
 
 class AddressTest : BagTestBase() {
     private fun open(bag: MyBagActivity): AddressDialog {
@@ -62,6 +66,30 @@ class AddressTest : BagTestBase() {
         }
         waitFor { address(bag).contains("14 MG") }
         assertEquals(1, db().getAsJsonArray("addresses").size())
+    }
+
+    @Test
+    fun rotationClosesTheDialogAndAFailedSaveStillShowsItsError() {
+        launch()
+        val c = Robolectric.buildActivity(MyBagActivity::class.java).setup()
+        waitFor { loaded(c.get()) }
+        open(c.get())
+        c.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, c.get().supportFragmentManager.findFragmentByTag("AddressDialog"))
+        val d = open(c.get())
+        with(d.binding) {
+            mobileTV.setText("9123456789"); fullAddressTV.setText("12 MG Road")
+            stateTV.text = "Rajasthan"; districtTV.text = "Jaipur"; pincodeTV.setText("302001")
+            // A server that hangs up only after the dialog has closed.
+            val late = ServerSocket(0)
+            thread { late.accept().use { Thread.sleep(300) } }
+            SharedPreference.getInstance().putString("base_url", "http://127.0.0.1:${late.localPort}/")
+            submit.performClick()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!d.isAdded)
+        waitFor { ShadowToast.shownToastCount() == 1 }
     }
 
     @Test

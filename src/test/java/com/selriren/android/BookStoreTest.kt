@@ -12,9 +12,16 @@ import com.selriren.android.book_theme_2.activity.HomeActivity
 import com.selriren.android.book_theme_2.activity.MyBagActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.time.Duration
+import java.util.Timer
+import java.util.TimerTask
 import com.selriren.android.Store.open
 import com.selriren.android.Store.tabs
 import com.selriren.android.Store.texts
@@ -83,20 +90,38 @@ class BookStoreTest : AppTestBase() {
         assertEquals("Exam Prep", s.binding.toolbartitleTV.text.toString())
         assertEquals(listOf("Engineering", "Medical"), tabs(s))
         waitFor { titles(s) == listOf("Physics for Engineers") }
-        s.binding.subCatTabRecycler.getChildAt(1).performClick()
-        waitFor { titles(s) == listOf("Biology Notes") }
 
         // ut_010 just written (time now, interval 60): no refresh; once past, the refresh's reply rewrites it.
         val dao = s.utkashRoom.getapidao()
-        val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
-            .apply { isAccessible = true }.get(s.binding.pullToReferesh) as SwipeRefreshLayout.OnRefreshListener
-        refresh.onRefresh()
+        refresh(s).onRefresh()
         assertFalse(s.pullrefresh)
         dao.update_api_version("ut_010", "1", "1000", "60", "0")
-        refresh.onRefresh()
+        refresh(s).onRefresh()
         waitFor { dao.getapidetail("ut_010", "1").timestamp != "1000" }
+        // A later tab's load from the server resets the paid filter to all again.
+        s.binding.paidFilter.performClick()
+        s.binding.subCatTabRecycler.getChildAt(1).performClick()
+        waitFor { titles(s) == listOf("Biology Notes") }
 
         s.binding.cartIcon.performClick()
         assertEquals(MyBagActivity::class.java.name, shadowOf(s).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun noCategoriesThenPullThenLeave() {
+        (server.javaClass.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject).add("master_cat", JsonArray())
+        launch()
+        val c = Robolectric.buildActivity(BookStoreActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(emptyList<String>(), tabs(c.get()))
+        // No get_courses reply saved yet: the pull asks the server.
+        refresh(c.get()).onRefresh()
+        waitFor { c.get().utkashRoom.getapidao().getapidetail("ut_010", "1") != null }
+        c.destroy()
+        val timer = BookStoreActivity::class.java.getDeclaredField("timer").apply { isAccessible = true }.get(c.get()) as Timer
+        assertThrows(IllegalStateException::class.java) { timer.schedule(object : TimerTask() { override fun run() {} }, 0) }
+    }
+
+    private fun refresh(s: BookStoreActivity) = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+        .apply { isAccessible = true }.get(s.binding.pullToReferesh) as SwipeRefreshLayout.OnRefreshListener
 }

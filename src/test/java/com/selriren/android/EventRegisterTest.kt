@@ -90,6 +90,11 @@ class EventRegisterTest : AppTestBase() {
         }
         b.cityText.performClick()
         assertEquals(ev.getString(R.string.please_select_state_first), ShadowToast.getTextOfLatestToast())
+        val states = f.states
+        f.states = null // as a failed get_states leaves it
+        b.stateText.performClick()
+        assertEquals(ev.getString(R.string.no_state_available), ShadowToast.getTextOfLatestToast())
+        f.states = states
         assertEquals(listOf("Uttar Pradesh"), pick(b.stateText, "prad"))
         assertEquals("", b.cityText.text.toString())
         waitFor { f.cities != null }

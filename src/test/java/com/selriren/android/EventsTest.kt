@@ -20,7 +20,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import android.app.ProgressDialog
+import com.selriren.android.Utils.SharedPreference
+import com.selriren.stub.StubServer
 import java.net.URL
 
 class EventsTest : AppTestBase() {
@@ -103,6 +107,24 @@ class EventsTest : AppTestBase() {
         pull(a)
         a = events()
         assertEquals(3, texts(a, R.id.cartTitle).size)
+    }
+
+    @Test
+    fun pullAndRegisterBeforeAnyReply() {
+        home = launch()
+        server.stop()
+        val a = events()
+        waitFor { ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing } }
+        // The first load failed, so no ut_010 row exists: the pull asks the server again.
+        server = StubServer.start(0)
+        SharedPreference.getInstance().putString("base_url", server.baseUrl())
+        pull(a)
+        waitFor { texts(a, R.id.cartTitle).size == 3 }
+        server.stop()
+        open(a, "Author Workshop")
+        button(a).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(a.shown() is EventManagementFragment)
     }
 
     @Test

@@ -97,7 +97,7 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
     var utkashRoom = UtkashRoom.getAppDatabase(this)
     /**
      * One Timer per activity drives the banner slider. The first tick comes after 500 ms, then one
-     * every 3000 ms.
+     * every 3000 ms. It is cancelled when the activity is destroyed.
      */
     private val timer = Timer()
     var mastercatname = ""
@@ -180,7 +180,7 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
         }
         // A non-empty "masterCatId" extra takes precedence. Otherwise the first cached master
         // category is used. If the cache is still empty, it is read again after 1000 ms before
-        // selecting.
+        // selecting, and nothing is selected if it is empty then.
         if (intent.hasExtra("masterCatId") && !TextUtils.isEmpty(intent.getStringExtra("masterCatId"))) {
             mastercatid = intent.getStringExtra("masterCatId")!!
             selectedData()
@@ -192,8 +192,10 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
                 Handler().postDelayed({
                     mastercatlist = utkashRoom.getMastercatDao()
                         .allUser as ArrayList<MasterCat>
-                    mastercatid = mastercatlist[0].id
-                    selectedData()
+                    if (mastercatlist.size > 0) {
+                        mastercatid = mastercatlist[0].id
+                        selectedData()
+                    }
                 }, 1000)
             }
         }
@@ -264,8 +266,9 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
             val apiTable = utkashRoom.getapidao().getapidetail("ut_010", MakeMyExam.userId)
             // Both values are in seconds, matching currentTimeMillis / 1000. For example, time
             // 1000 with interval 300 allows a refresh only once the clock passes 1300. Earlier
-            // pulls just stop the spinner.
-            if (apiTable.timestamp.toLong() + apiTable.interval.toLong() < System.currentTimeMillis() / 1000) {
+            // pulls just stop the spinner. With no row yet, as after a failed first load, the pull
+            // refreshes.
+            if (apiTable == null || apiTable.timestamp.toLong() + apiTable.interval.toLong() < System.currentTimeMillis() / 1000) {
                 pullrefresh = true
                 isfilterapply = false
                 getCourseData(true)
@@ -604,11 +607,14 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
                                 courselists.addAll(notesList2)
                             }
 
-                            // Any load other than pull-to-refresh resets the free/paid filter to
-                            // "2", meaning all items.
+                            // Any load other than pull-to-refresh resets the free/paid filter and
+                            // its chips to "2", meaning all items.
                             if (!pullrefresh) {
                                 SharedPreference.getInstance()
                                     .putString("is_user_want_free_stuff", "2")
+                                binding.allFilter.isChecked = true
+                                binding.freeFilter.isChecked = false
+                                binding.paidFilter.isChecked = false
                             }
                             if (pagecount == 1) {
                                 setAdapter(courselists)
@@ -702,6 +708,8 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
 
             } catch (e: Exception) {
             }
+            // The pull's flag holds for its own reply only.
+            pullrefresh = false
 
         }
     }
@@ -1356,6 +1364,11 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
             isTapped = false
         }
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
     }
 
     /**

@@ -47,12 +47,15 @@ class EventTimeTableAdapter(
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        // A failure while binding is only logged, and a recycled row then keeps the text from its
-        // previous item.
+        // A failure while binding is logged, and the row's times are cleared so that a recycled
+        // row shows none of its previous item.
         try {
             setData(holder)
         } catch (e: Exception) {
             Helper.logPrinter("EventTimeTableAdapter", "e", e.localizedMessage, "")
+            holder.startTime?.text = ""
+            holder.endTime?.text = ""
+            holder.activity?.text = cards[position]?.activity
             e.printStackTrace()
         }
     }

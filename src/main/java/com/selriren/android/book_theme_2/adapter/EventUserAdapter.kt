@@ -30,9 +30,9 @@ class EventUserAdapter(var context: Context, private val eventUserData: List<Eve
         holder.binding.cartTitle.text  = data.name
         // A null city or state is shown as the text "null".
         holder.binding.cityText.text = "${data.city}, ${data.state}" 
-        // creation_time is in seconds, multiplied by 1000 for milliseconds. A null value throws
-        // here, and unlike EventTimeTableAdapter nothing catches it.
-        holder.binding.checkInText.text = "Checked in Time: "+Helper.getTimeOnly(data.creation_time!!.toLong()*1000L)!!.uppercase(Locale.getDefault())
+        // creation_time is in seconds, multiplied by 1000 for milliseconds. A null value leaves
+        // the time empty.
+        holder.binding.checkInText.text = "Checked in Time: "+(data.creation_time?.let { Helper.getTimeOnly(it.toLong()*1000L)!!.uppercase(Locale.getDefault()) } ?: "")
 
     }
 

@@ -52,9 +52,9 @@ import retrofit2.Call
 class AddressDialog(
     val from: String = "",
     val type: String = "Edit",
-    val addressData: Address?,
-    val addressMaster: AddressMaster?,
-    val listener: () -> Unit
+    val addressData: Address? = null,
+    val addressMaster: AddressMaster? = null,
+    val listener: () -> Unit = {}
 ) : DialogFragment(), NetworkCall.MyNetworkCallBack {
     lateinit var binding: AddAddressLayoutTheme2Binding
     var clicktype: String? = ""
@@ -74,6 +74,8 @@ class AddressDialog(
     private var isDefault = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A restored dialog has lost its address and listener, so it closes instead of saving.
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NO_FRAME, R.style.address)
         networkCall = NetworkCall(this, requireContext())
         setCancelable(true)
@@ -114,7 +116,7 @@ class AddressDialog(
         }
 
         // on below line we are adding filters to our edittext, we are using an edittext filter.
-        binding.pincodeTV.filters = arrayOf(InputFilter { source, start, end, dest, dstart, dend ->
+        binding.pincodeTV.filters = arrayOf(InputFilter.LengthFilter(6), InputFilter { source, start, end, dest, dstart, dend ->
             // an empty source (e.g. a deletion) is passed through unchanged
             if (source == "") {
                 return@InputFilter source
@@ -303,9 +305,10 @@ class AddressDialog(
                         stateindex = country.name
                         SelectedStateid = data.id
                         binding.stateTV.text = country.name
-                        // The old district no longer matches the new state. cities still holds the
-                        // previous state's list until the new response replaces it.
+                        // The old district no longer matches the new state, and the previous
+                        // state's districts are not offered until the new response arrives.
                         binding.districtTV.text = ""
+                        cities = null
                         hitApiToGetCity()
                         break
                     }
@@ -548,7 +551,8 @@ class AddressDialog(
 
     override fun ErrorCallBack(jsonstring: String?, apitype: String?, typeApi: String?) {
 
-        // Concatenating with an empty string shows "null" when jsonstring is null.
-        Toast.makeText(requireActivity(), "" + jsonstring, Toast.LENGTH_SHORT).show()
+        // Concatenating with an empty string shows "null" when jsonstring is null. The view's
+        // context still serves once the dialog has closed after starting the save.
+        Toast.makeText(binding.root.context, "" + jsonstring, Toast.LENGTH_SHORT).show()
     }
 }

@@ -103,12 +103,12 @@ class EventManagementFragment : Fragment(), NetworkCall.MyNetworkCallBack {
             if (binding.buyLayout.registerButton.text.equals(this.getString(R.string.download_ticket))) {
                 // Request the event ticket card
                 networkCall!!.NetworkAPICall("data_model/event/event_card", "", true, false)
-            } else {
+            } else if (this::cousedetail.isInitialized) {
                 val fm = EventsRegisterFragment()
                 val bundle = Bundle()
                 val gson = Gson()
-                // Needs cousedetail to be loaded. A tap before the detail load completes would
-                // throw an uninitialised-property error.
+                // Needs cousedetail to be loaded, so a tap before the detail load completes does
+                // nothing.
                 bundle.putString("CourseDetail", gson.toJson(cousedetail))
                 bundle.putString("from", from)
                 fm.arguments = bundle
@@ -395,9 +395,9 @@ class EventManagementFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                     coursedetailtable.content_type= "3"
                     coursedetailtable.display_locked= msgObj.getJSONObject("course_detail").getString("display_locked")
                     coursedetailtable.is_gst= msgObj.getJSONObject("course_detail").getString("is_gst")
-                    coursedetailtable.skip_payment = msgObj.getJSONObject("course_detail").getString("skip_payment") ?: "1"
-                    coursedetailtable.cat_type = msgObj.getJSONObject("course_detail").getString("cat_type")?:""
-                    coursedetailtable.delivery_charge = msgObj.getJSONObject("course_detail").getString("delivery_charge")?:"0"
+                    coursedetailtable.skip_payment = msgObj.getJSONObject("course_detail").optString("skip_payment", "1")
+                    coursedetailtable.cat_type = msgObj.getJSONObject("course_detail").optString("cat_type", "")
+                    coursedetailtable.delivery_charge = msgObj.getJSONObject("course_detail").optString("delivery_charge", "0")
 
                     coursedetailtable.txn_id = msgObj.getJSONObject("course_detail").getString("txn_id")
                     coursedetailtable.event_location = msgObj.getJSONObject("course_detail").getString("event_location")

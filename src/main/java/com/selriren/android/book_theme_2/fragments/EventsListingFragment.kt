@@ -131,14 +131,18 @@ class EventsListingFragment : Fragment(), NetworkCall.MyNetworkCallBack {
             val apitable = utkashRoom.getapidao().getapidetail("ut_010", MakeMyExam.userId)
             // The cache is stale once time plus interval is in the past. For example, time 1000
             // and interval 300 refetch only when now is past 1300 seconds. A missing interval is
-            // saved as 0, so any later pull refetches.
-            if (apitable.timestamp.toLong() + apitable.interval.toLong() < System.currentTimeMillis() / 1000) {
+            // saved as 0, so any later pull refetches, and so does a pull before any saved reply.
+            if (apitable == null || apitable.timestamp.toLong() + apitable.interval.toLong() < System.currentTimeMillis() / 1000) {
                 // Cached rows must be removed first, because SuccessCallBack only inserts rows
                 // whose id and type are not already stored. Without this, old rows would survive
-                // the refresh.
+                // the refresh. The status row then says "true", so a failed request leaves no
+                // empty cache that a resume would serve.
                 utkashRoom.coursedata.deletecoursedata(
                     mastercatid + "_" + allcatindex_id + "_" + allsubcatindex_id,
                     MakeMyExam.userId
+                )
+                utkashRoom.homeApiStatusdata.updaterecord(
+                    "1", "true", mastercatid + "_" + allcatindex_id + "_" + allsubcatindex_id + "_" + "0", MakeMyExam.userId
                 )
                 pagecount = 1
                 getCourseData()

@@ -196,9 +196,10 @@ class EventsRegisterFragment : Fragment(), NetworkCall.MyNetworkCallBack, Amazon
         }
         binding.stateText.setOnClickListener {
             clicktype="1"
-            // states is filled only by a successful get_states reply, so this tap requires that
-            // call to have finished.
-            filterList("1",states!!)
+            // states is filled only by a successful get_states reply; until then the tap only
+            // says that no state is available.
+            if (states != null) filterList("1",states!!)
+            else Toast.makeText(requireActivity(),requireActivity().getString(R.string.no_state_available),Toast.LENGTH_SHORT).show()
         }
         // cities stays null until a state is chosen and get_cities succeeds. An empty list gets
         // the same "select state first" message.
@@ -219,6 +220,8 @@ class EventsRegisterFragment : Fragment(), NetworkCall.MyNetworkCallBack, Amazon
         }
         setSpinners()
         if (isAdded) {
+            // A recreated view replaces the listener it added before.
+            materialTimePicker.clearOnPositiveButtonClickListeners()
             // Converts the picker's 24-hour value to 12-hour text with a two-digit minute: 0:05
             // gives "12:05 am", 12:30 gives "12:30 pm", 13:07 gives "1:07 pm".
             materialTimePicker.addOnPositiveButtonClickListener {
@@ -422,7 +425,7 @@ fun filterList(searchType: String, countryArrayList: StatesCities) {
 /**
  * Matches the picked entry to the cached list by name, so the first entry with that name supplies
  * the id. Picking the current name again does nothing. A new state clears the city text and
- * fetches that state's cities.
+ * list, and fetches that state's cities.
  */
 fun onStateCityClick(searchType: String, country: StatesCitiesData) {
     if (searchType.equals("1", ignoreCase = true)) {
@@ -433,6 +436,7 @@ fun onStateCityClick(searchType: String, country: StatesCitiesData) {
                     SelectedStateid=stateData?.id!!
                     binding.stateText.setText(country.name)
                     binding.cityText.setText("")
+                    cities = null
                     hit_api_to_get_city()
                     break
                 }
@@ -555,6 +559,7 @@ private fun checkStoragePermission() {
                     // after launch still happens before the callback reads it.
                     requestCode = 10000
                 } catch (e: Exception) {
+                    Toast.makeText(requireContext(), "" + e.localizedMessage, Toast.LENGTH_SHORT).show()
                 }
             } else if (items[item] == resources.getString(R.string.choose_from_gallery)) {
                 val pickPhoto =

@@ -116,8 +116,7 @@ class InstructorListingFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                 if (jsonstring?.optBoolean("status") == true) {
                     userList = Gson().fromJson(jsonstring.toString(), EventUserResponse::class.java)
                     // Both tabs read usersCheckedIn. The server picks its contents by type. If the
-                    // list is null, the cast throws and the catch below handles it, so the
-                    // previous adapter stays.
+                    // list is null, the cast throws and the catch below shows the no-data view.
                     val adapter = EventUserAdapter(requireContext(), userList?.data?.usersCheckedIn as MutableList<EventUserData>)
                     binding.recyclerView.adapter = adapter
                     binding.executePendingBindings()
@@ -148,9 +147,11 @@ class InstructorListingFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                     Toast.makeText(requireContext(), jsonstring?.getString("message").toString(), Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Exception) {
-                // Parse and binding errors are only logged, and the views keep their current
-                // state.
+                // Parse and binding errors are logged, and the no-data view replaces the
+                // previous tab's list.
                 Helper.logPrinter("TAG", "e", e.localizedMessage, "")
+                binding.noCourseFound.noDataFoundRL.visibility = View.VISIBLE
+                binding.recyclerView.visibility = View.GONE
             }
         }
     }
