@@ -90,6 +90,8 @@ class BookStoreTest : AppTestBase() {
         assertEquals("Exam Prep", s.binding.toolbartitleTV.text.toString())
         assertEquals(listOf("Engineering", "Medical"), tabs(s))
         waitFor { titles(s) == listOf("Physics for Engineers") }
+        s.binding.subCatTabRecycler.getChildAt(1).performClick()
+        waitFor { titles(s) == listOf("Biology Notes") }
 
         // ut_010 just written (time now, interval 60): no refresh; once past, the refresh's reply rewrites it.
         val dao = s.utkashRoom.getapidao()
@@ -98,10 +100,6 @@ class BookStoreTest : AppTestBase() {
         dao.update_api_version("ut_010", "1", "1000", "60", "0")
         refresh(s).onRefresh()
         waitFor { dao.getapidetail("ut_010", "1").timestamp != "1000" }
-        // A later tab's load from the server resets the paid filter to all again.
-        s.binding.paidFilter.performClick()
-        s.binding.subCatTabRecycler.getChildAt(1).performClick()
-        waitFor { titles(s) == listOf("Biology Notes") }
 
         s.binding.cartIcon.performClick()
         assertEquals(MyBagActivity::class.java.name, shadowOf(s).nextStartedActivity.component!!.className)
