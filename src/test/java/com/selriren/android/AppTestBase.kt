@@ -3,6 +3,8 @@ package com.selriren.android
 import android.app.Activity
 import android.os.Looper
 import android.widget.Button
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.gson.JsonObject
 import com.selriren.android.Utils.Helper
 import com.selriren.android.Utils.SharedPreference
 import com.selriren.android.book_theme_2.activity.HomeActivity
@@ -41,6 +43,13 @@ abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
+
+    /** The stub server's data, to seed or read what the app can't show. */
+    fun db() = server.javaClass.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject
+
+    /** What SwipeRefreshLayout calls once a pull's animation ends (view animations never end under Robolectric). */
+    fun pull(layout: SwipeRefreshLayout) = (SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+        .apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
     /** Starts the app from its launcher: [user] signs in and the master data loads. */
     fun launch(user: String = "1"): HomeActivity {

@@ -6,7 +6,6 @@ import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.selriren.android.book_theme_2.activity.BookStoreActivity
 import com.selriren.android.book_theme_2.activity.HomeActivity
 import com.selriren.android.book_theme_2.activity.MyBagActivity
@@ -18,7 +17,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import java.time.Duration
 import java.util.Timer
 import java.util.TimerTask
@@ -95,10 +93,10 @@ class BookStoreTest : AppTestBase() {
 
         // ut_010 just written (time now, interval 60): no refresh; once past, the refresh's reply rewrites it.
         val dao = s.utkashRoom.getapidao()
-        refresh(s).onRefresh()
+        pull(s.binding.pullToReferesh)
         assertFalse(s.pullrefresh)
         dao.update_api_version("ut_010", "1", "1000", "60", "0")
-        refresh(s).onRefresh()
+        pull(s.binding.pullToReferesh)
         waitFor { dao.getapidetail("ut_010", "1").timestamp != "1000" }
 
         s.binding.cartIcon.performClick()
@@ -107,19 +105,16 @@ class BookStoreTest : AppTestBase() {
 
     @Test
     fun noCategoriesThenPullThenLeave() {
-        (server.javaClass.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject).add("master_cat", JsonArray())
+        db().add("master_cat", JsonArray())
         launch()
         val c = Robolectric.buildActivity(BookStoreActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(emptyList<String>(), tabs(c.get()))
         // No get_courses reply saved yet: the pull asks the server.
-        refresh(c.get()).onRefresh()
+        pull(c.get().binding.pullToReferesh)
         waitFor { c.get().utkashRoom.getapidao().getapidetail("ut_010", "1") != null }
         c.destroy()
         val timer = BookStoreActivity::class.java.getDeclaredField("timer").apply { isAccessible = true }.get(c.get()) as Timer
         assertThrows(IllegalStateException::class.java) { timer.schedule(object : TimerTask() { override fun run() {} }, 0) }
     }
-
-    private fun refresh(s: BookStoreActivity) = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
-        .apply { isAccessible = true }.get(s.binding.pullToReferesh) as SwipeRefreshLayout.OnRefreshListener
 }

@@ -5,7 +5,6 @@ import android.app.ProgressDialog
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.selriren.android.book_theme_2.activity.BookStoreActivity
 import com.selriren.android.book_theme_2.activity.MyBagActivity
@@ -31,9 +30,6 @@ abstract class BagTestBase : AppTestBase() {
         (b.findViewById<View>(R.id.noDataFoundRl).visibility == View.VISIBLE || b.findViewById<RecyclerView>(R.id.cartRecycler).childCount > 0)
 
     fun progress() = ShadowDialog.getShownDialogs().any { it is ProgressDialog && it.isShowing }
-
-    /** The stub server's data, to seed or read what the app can't show. */
-    fun db() = server.javaClass.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject
 }
 
 @Config(qualifiers = "h1000dp")

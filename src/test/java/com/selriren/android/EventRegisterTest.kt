@@ -14,11 +14,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import com.selriren.android.book_theme_2.activity.EventActivity
 import com.selriren.android.book_theme_2.fragments.EventManagementFragment
 import com.selriren.android.book_theme_2.fragments.EventsRegisterFragment
-import com.selriren.stub.StubServer
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,8 +46,7 @@ class EventRegisterTest : AppTestBase() {
         return ev to f
     }
 
-    private fun rows(k: String) =
-        (StubServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject)[k] as JsonArray
+    private fun rows(k: String) = db()[k] as JsonArray
 
     private fun mine(k: String, id: String) = rows(k).map { it.asJsonObject }.singleOrNull { it["user"].asString == "1" && (it["event_id"] ?: it["course_id"]).asString == id }
 

@@ -46,11 +46,7 @@ class EventsTest : AppTestBase() {
         return (0 until rv.childCount).map { rv.getChildAt(it) }
     }
 
-    // What SwipeRefreshLayout calls once a pull's animation ends (view animations never end under Robolectric).
-    private fun pull(a: EventActivity) {
-        val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (f.get(a.findViewById(R.id.pullToRefresh)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
+    private fun pull(a: EventActivity) = pull(a.findViewById<SwipeRefreshLayout>(R.id.pullToRefresh))
 
     private fun texts(a: EventActivity, id: Int) = rows(a).map { it.findViewById<TextView>(id).text.toString() }
 

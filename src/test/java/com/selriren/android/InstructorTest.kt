@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.zxing.client.android.Intents
 import com.selriren.android.EncryptionModel.EncryptionData
@@ -91,7 +90,7 @@ class InstructorTest : AppTestBase() {
     @Test
     fun attendeeWithoutATimeIsListed() {
         openAttendees()
-        (server.javaClass.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject).getAsJsonArray("registrations")
+        db().getAsJsonArray("registrations")
             .add(JsonParser.parseString("""{"event_id":"201","user":"3","code":"TKT201U3","checked_in":"0","creation_time":null,"user_image":"","name":"Meera Das","city":"Agra","state":"Uttar Pradesh"}"""))
         tab(list.binding.totalRegisterButton, list.binding.registerUsers, "Registered Users: 2")
         assertEquals(listOf("Asha Verma|Jaipur, Rajasthan", "Meera Das|Agra, Uttar Pradesh"), rows())
