@@ -64,7 +64,7 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
     lateinit var binding: ActivityBookStoreBinding
     private lateinit var networkCall: NetworkCall
     lateinit var tileItemsAdapterSubCat: TileItemsAdapterSubCat
-    var tileDataAdapter1: TileDataAdapter? = null
+    var tileDataAdapter: TileDataAdapter? = null
     var isTapped = false
     private var bannerAdapter: BannerAdapter? = null
     /**
@@ -151,11 +151,11 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
             binding.subRl.visibility = View.GONE
             binding.hamburgerIcon.setColorFilter(
                 ContextCompat.getColor(this, R.color.whie),
-                android.graphics.PorterDuff.Mode.MULTIPLY
+                PorterDuff.Mode.MULTIPLY
             )
             binding.cartIcon.setColorFilter(
                 ContextCompat.getColor(this, R.color.whie),
-                android.graphics.PorterDuff.Mode.MULTIPLY
+                PorterDuff.Mode.MULTIPLY
             )
             binding.subCatRl.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent))
             val params = RelativeLayout.LayoutParams(
@@ -206,15 +206,15 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
             }
             // The popup lists the current top-level categories by name. Taps are handled in
             // onMenuItemClick, which matches them back to a category by that name.
-            val menu =
+            val popupMenu =
                 PopupMenu(this, binding.toolbartitleTV, Gravity.LEFT)
 
             for (i in selected_master_cat.indices) {
-                menu.menu.add(selected_master_cat.get(i).name)
+                popupMenu.menu.add(selected_master_cat.get(i).name)
             }
             clicktype = "1"
-            menu.setOnMenuItemClickListener(this)
-            menu.show()
+            popupMenu.setOnMenuItemClickListener(this)
+            popupMenu.show()
         })
 
         binding.hamburgerRl.setOnClickListener {
@@ -319,7 +319,7 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
         if (bannerAdapter != null) {
             // After the last banner the slider goes back to 0 instead of past the end. Otherwise
             // it moves forward one page.
-            val Update = Runnable {
+            val advanceBanner = Runnable {
                 if (binding.sliderViewPager.currentItem == bannerAdapter!!.itemCount - 1) {
                     binding.sliderViewPager.currentItem = 0
                 } else {
@@ -336,7 +336,7 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
                 override fun run() {
                     // TimerTask.run executes on the Timer's own thread, so the page change is
                     // posted to the main looper before any view is touched.
-                    Handler(Looper.getMainLooper()).post(Update)
+                    Handler(Looper.getMainLooper()).post(advanceBanner)
                 }
             }, 500, 3000)
         }
@@ -356,7 +356,7 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
             // subcategory id, language "1" and page), encrypted with AES before sending.
             val enc = EncryptionData()
             enc.course_type = contentTypeId
-            enc.sub_cat = "${allsubcatindex_id}"
+            enc.sub_cat = allsubcatindex_id
             enc.lang = "1"
             enc.page = "" + page
             val ciphertext = AES.encrypt(Gson().toJson(enc))
@@ -404,9 +404,6 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
                     val courseResponse =
                         Gson().fromJson(jsonObject.toString(), CourseResponse::class.java)
                     if (courseResponse.data.size > 0) {
-                        val dataList = ArrayList<Courselist>()
-                        dataList.clear()
-
                         binding.courseListRV.visibility = View.VISIBLE
                         binding.noDataFoundRl.noDataFoundRL.visibility = View.GONE
                         if (courseResponse.data.size > 0) {
@@ -597,14 +594,14 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
                             // from the new page are dropped.
                             if (!isfilterapply) {
                                 courselists.addAll(courseResponse.data)
-                                val notesList2 = removeDuplicates(courselists)
+                                val uniqueCourses = removeDuplicates(courselists)
                                 courselists.clear()
-                                courselists.addAll(notesList2)
+                                courselists.addAll(uniqueCourses)
                             } else {
                                 courselists.addAll(courseResponse.data)
-                                val notesList2 = removeDuplicates(courselists)
+                                val uniqueCourses = removeDuplicates(courselists)
                                 courselists.clear()
-                                courselists.addAll(notesList2)
+                                courselists.addAll(uniqueCourses)
                             }
 
                             // Any load other than pull-to-refresh resets the free/paid filter and
@@ -621,7 +618,7 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
                             } else {
                                 // For example, 20 items before and 35 after dedup gives
                                 // notifyItemRangeInserted(20, 15).
-                                tileDataAdapter1!!.notifyItemRangeInserted(
+                                tileDataAdapter!!.notifyItemRangeInserted(
                                     lastItemPos,
                                     courselists.size - lastItemPos
                                 )
@@ -685,11 +682,8 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
                     }
                     isfilterapply = false
 
-                    // notesList is the same object as courselists, not a copy, so clearing it on
-                    // page 1 also empties courselists.
-                    val notesList = courselists
                     if (pagecount == 1) {
-                        notesList.clear()
+                        courselists.clear()
                         binding.courseListRV.visibility = View.GONE
                         binding.noDataFoundRl.noDataFoundRL.visibility = View.VISIBLE
                     }
@@ -724,9 +718,9 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
      */
     override fun onMenuItemClick(item: MenuItem): Boolean {
 
-        if (item.getTitle() != mastercatname) {
-            for (areas in selected_master_cat) {
-                if (areas.name == item.title) {
+        if (item.title != mastercatname) {
+            for (category in selected_master_cat) {
+                if (category.name == item.title) {
                     mastercatname = item.title.toString()
                     mastercatid = mastercatlist[0].id
                     SharedPreference.getInstance().putString("SELECTED_MASTER_ID", mastercatid)
@@ -749,11 +743,11 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
                     if (selected_master_cat.size > 0) {
 
 
-                        mastercatname = areas.name
-                        binding.toolbartitleTV.text = areas.name
+                        mastercatname = category.name
+                        binding.toolbartitleTV.text = category.name
 
-                        allcatindex = areas.name
-                        allcatindex_id = areas.id
+                        allcatindex = category.name
+                        allcatindex_id = category.id
                         for (pojo in masterAllCatList) {
                             if (allcatindex_id.equals(pojo.parent_id, true)) {
                                 selectedsub_all_cat.add(pojo)
@@ -763,7 +757,7 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
                         if (selectedsub_all_cat.size > 0) {
                             allsubcatindex = selectedsub_all_cat[0].name
                             allsubcatindex_id = selectedsub_all_cat[0].id
-                            val gridLayoutManager = LinearLayoutManager(
+                            val tabLayoutManager = LinearLayoutManager(
                                 this,
                                 LinearLayoutManager.HORIZONTAL,
                                 false
@@ -779,7 +773,7 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
                                 selectedsub_all_cat[0].id + selectedsub_all_cat[0].parent_id
                             val tileItemsAdapter: TileItemsAdapterSubCat =
                                 TileItemsAdapterSubCat(this, selectedsub_all_cat)
-                            binding.subCatTabRecycler.layoutManager = gridLayoutManager
+                            binding.subCatTabRecycler.layoutManager = tabLayoutManager
                             binding.subCatTabRecycler.adapter = tileItemsAdapter
 
 
@@ -825,8 +819,8 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
             // A category list passed in the intent replaces the cached masterAllCatList, and later
             // lookups in this screen use it.
             if (intent.hasExtra("masterAllCat")) {
-                val masterAllCat: MutableList<MasteAllCatTable> =
-                    (intent.getSerializableExtra("masterAllCat") as MutableList<MasteAllCatTable>?)!!
+                val masterAllCat =
+                    intent.getSerializableExtra("masterAllCat") as MutableList<MasteAllCatTable>
                 masterAllCatList.clear()
                 for (pojo in masterAllCat) {
                     masterAllCatList.add(pojo)
@@ -852,12 +846,12 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
                 // Ids are compared ignoring case. The loop does not stop at a match, so the last
                 // match wins.
                 if (!TextUtils.isEmpty(selectedMainCat)) {
-                    for (homeModel in selected_master_cat) {
-                        if (homeModel.id.equals(selectedMainCat, true)) {
-                            mastercatname = homeModel.name
-                            binding.toolbartitleTV.text = homeModel.name
-                            allcatindex = homeModel.name
-                            allcatindex_id = homeModel.id
+                    for (category in selected_master_cat) {
+                        if (category.id.equals(selectedMainCat, true)) {
+                            mastercatname = category.name
+                            binding.toolbartitleTV.text = category.name
+                            allcatindex = category.name
+                            allcatindex_id = category.id
                         }
                     }
                 } else {
@@ -878,29 +872,29 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
                 if (selectedsub_all_cat.size > 0) {
                     allsubcatindex = selectedsub_all_cat[0].name
                     allsubcatindex_id = selectedsub_all_cat[0].id
-                    val gridLayoutManager = LinearLayoutManager(
+                    val tabLayoutManager = LinearLayoutManager(
                         this,
                         LinearLayoutManager.HORIZONTAL,
                         false
                     )
                     val tileItemsAdapter: TileItemsAdapterSubCat?
-                    val coursTypeMasterList = utkashRoom.getcoursetypemaster()
+                    val courseTypeMasterList = utkashRoom.getcoursetypemaster()
                         .getcourse_typemaster(MakeMyExam.userId)
                     if ("2".equals("6", true)) {
-                        if (coursTypeMasterList.size > 0) {
-                            val courseTypeMasterList = ArrayList<CourseTypeMasterTable>()
-                            for (entry in coursTypeMasterList) {
+                        if (courseTypeMasterList.size > 0) {
+                            val bookCourseTypeMasterList = ArrayList<CourseTypeMasterTable>()
+                            for (entry in courseTypeMasterList) {
                                 if (entry.cat_type != null && entry.cat_type.equals("1", true)) {
-                                    courseTypeMasterList.add(entry)
+                                    bookCourseTypeMasterList.add(entry)
                                 }
                             }
-                            if (courseTypeMasterList.size > 0) {
+                            if (bookCourseTypeMasterList.size > 0) {
                                 contentTypeSubCat =
-                                    courseTypeMasterList[0].id + courseTypeMasterList[0].cat_type
+                                    bookCourseTypeMasterList[0].id + bookCourseTypeMasterList[0].cat_type
                                 tileItemsAdapter =
                                     TileItemsAdapterSubCat(
                                         this,
-                                        selectedsub_all_cat, courseTypeMasterList
+                                        selectedsub_all_cat, bookCourseTypeMasterList
 
                                     )
                             } else {
@@ -924,7 +918,7 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
                         }
                     }
                     if (!"brandApp".equals("otherBrand", true)) {
-                        binding.subCatTabRecycler.layoutManager = gridLayoutManager
+                        binding.subCatTabRecycler.layoutManager = tabLayoutManager
                         binding.subCatTabRecycler.adapter = tileItemsAdapter
                     } else {
                         setCoursesData()
@@ -1000,7 +994,7 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
                         MakeMyExam.userId
                     )
                     for (courseTable in courseTables) {
-                        val couselist = Courselist(
+                        val course = Courselist(
                             courseTable.course_id,
                             courseTable.title,
                             courseTable.cover_image,
@@ -1020,7 +1014,7 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
                             courseTable.delivery_charge_out_of_india,
                             courseTable.cart_quantity
                         )
-                        courselists.add(couselist)
+                        courselists.add(course)
                     }
                     if (courselists.size > 0) {
                         binding.courseListRV.visibility = View.VISIBLE
@@ -1049,7 +1043,7 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
                                 MakeMyExam.userId
                             )
                             for (courseTable in courseTables) {
-                                val couselist = Courselist(
+                                val course = Courselist(
                                     courseTable.course_id,
                                     courseTable.title,
                                     courseTable.cover_image, courseTable.mrp,
@@ -1063,7 +1057,7 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
                                     courseTable.delivery_charge_out_of_india,
                                     courseTable.cart_quantity
                                 )
-                                courselists.add(couselist)
+                                courselists.add(course)
                             }
                             if (courselists.size > 0) {
                                 binding.courseListRV.visibility = View.VISIBLE
@@ -1105,16 +1099,16 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
     private fun setAdapter(courselist: ArrayList<Courselist>) {
         val courselistArrayList = ArrayList<Courselist>()
         val courseArrayList = ArrayList<Courselist>()
-        for (couselist in courselist) {
+        for (course in courselist) {
             if (SharedPreference.getInstance().getString("is_user_want_free_stuff")
                     .equals("1", true)
             ) {
 
-                if (couselist.mrp.equals("0", true) || couselist.mrp.equals("", true)) {
-                    if (couselist.cat_type.equals("1", true)) {
-                        courseArrayList.add(couselist)
+                if (course.mrp.equals("0", true) || course.mrp.equals("", true)) {
+                    if (course.cat_type.equals("1", true)) {
+                        courseArrayList.add(course)
                     } else {
-                        courselistArrayList.add(couselist)
+                        courselistArrayList.add(course)
                     }
 
                 }
@@ -1122,21 +1116,21 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
                     .equals("2", true)
             ) {
 
-                if (couselist.cat_type.equals("1", true)) {
-                    courseArrayList.add(couselist)
+                if (course.cat_type.equals("1", true)) {
+                    courseArrayList.add(course)
                 } else {
-                    courselistArrayList.add(couselist)
+                    courselistArrayList.add(course)
                 }
 
             } else {
                 // In this branch mrp must be an integer string. Items with a null or empty mrp are
                 // left out.
-                if (couselist.mrp != null && !TextUtils.isEmpty(couselist.mrp)) {
-                    if (couselist.mrp.toInt() > 0) {
-                        if (couselist.cat_type.equals("1", true)) {
-                            courseArrayList.add(couselist)
+                if (course.mrp != null && !TextUtils.isEmpty(course.mrp)) {
+                    if (course.mrp.toInt() > 0) {
+                        if (course.cat_type.equals("1", true)) {
+                            courseArrayList.add(course)
                         } else {
-                            courselistArrayList.add(couselist)
+                            courselistArrayList.add(course)
                         }
 
                     }
@@ -1151,7 +1145,7 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
         if (courseArrayList.size > 0) {
             binding.courseListRV.visibility = View.VISIBLE
             binding.noDataFoundRl.noDataFoundRL.visibility = View.GONE
-            tileDataAdapter1 = TileDataAdapter(
+            tileDataAdapter = TileDataAdapter(
                 this,
                 courseArrayList,
                 "",
@@ -1163,7 +1157,7 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
             } else {
                 binding.courseListRV.layoutManager = GridLayoutManager(this, 2)
             }
-            binding.courseListRV.adapter = tileDataAdapter1
+            binding.courseListRV.adapter = tileDataAdapter
             binding.courseListRV.isNestedScrollingEnabled = false
 
         } else {
@@ -1174,7 +1168,7 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
     }
 
     /**
-     * This adapter has two modes. The three-argument constructor sets coursTypeMasterList and uses
+     * This adapter has two modes. The three-argument constructor sets courseTypeMasterList and uses
      * card tiles labelled by course type. The two-argument constructor leaves that list
      * uninitialised and uses plain tabs labelled by category name.
      */
@@ -1183,22 +1177,22 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
         private val cards: ArrayList<MasteAllCatTable>
     ) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        lateinit var coursTypeMasterList: ArrayList<CourseTypeMasterTable>
+        lateinit var courseTypeMasterList: ArrayList<CourseTypeMasterTable>
 
         constructor(
             context: Context,
             cards: ArrayList<MasteAllCatTable>,
-            coursTypeMasterList: ArrayList<CourseTypeMasterTable>
+            courseTypeMasterList: ArrayList<CourseTypeMasterTable>
         ) : this(context, cards) {
-            this.coursTypeMasterList = coursTypeMasterList
+            this.courseTypeMasterList = courseTypeMasterList
         }
 
         override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-            if (this::coursTypeMasterList.isInitialized && coursTypeMasterList != null) {
-                // getItemCount returns cards.size, so in this mode coursTypeMasterList must hold
+            if (this::courseTypeMasterList.isInitialized && courseTypeMasterList != null) {
+                // getItemCount returns cards.size, so in this mode courseTypeMasterList must hold
                 // at least as many entries as cards. The label comes from the course type at the
                 // same position, and the ids from the category card.
-                val model = coursTypeMasterList.get(position)
+                val model = courseTypeMasterList.get(position)
                 val pojo = cards[position]
                 val mainHolder = viewHolder as MyViewHolderTheme6
                 mainHolder.tilesTextTv.text = model.name
@@ -1287,7 +1281,7 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
             val viewHolder: RecyclerView.ViewHolder
             // This mode test must match the one in onBindViewHolder. The holder type chosen here
             // is cast back there, so the two must agree or the cast fails.
-            if (this::coursTypeMasterList.isInitialized && coursTypeMasterList != null) {
+            if (this::courseTypeMasterList.isInitialized && courseTypeMasterList != null) {
                 val itemView = LayoutInflater.from(context)
                     .inflate(R.layout.single_card_layout, parent, false)
                 viewHolder = MyViewHolderTheme6(itemView)
@@ -1319,12 +1313,10 @@ class BookStoreActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Po
         inner class MyViewHolderTheme6(view: View) : RecyclerView.ViewHolder(view) {
 
 
-            var parentBottom: LinearLayout
-            var tilesTextTv: TextView
+            var parentBottom: LinearLayout = itemView.findViewById(R.id.parentBottom)
+            var tilesTextTv: TextView = itemView.findViewById(R.id.tilesTextTv)
 
             init {
-                parentBottom = itemView.findViewById(R.id.parentBottom)
-                tilesTextTv = itemView.findViewById(R.id.tilesTextTv)
                 val layoutParams: LinearLayout.LayoutParams =
                     LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
