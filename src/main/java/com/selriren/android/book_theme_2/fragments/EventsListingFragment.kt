@@ -1,6 +1,5 @@
 package com.selriren.android.book_theme_2.fragments
 
-import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -51,7 +50,7 @@ class EventsListingFragment : Fragment(), NetworkCall.MyNetworkCallBack {
     private var pullToRefresh: SwipeRefreshLayout? = null;
     private var recyclerView: RecyclerView? = null;
     private var searchId: AppCompatEditText? = null;
-    private var errorLL: TextView? = null
+    private var noDataText: TextView? = null
     private var no_data_found_RL: RelativeLayout? = null
     private var backButton: ImageView? = null;
     private var bottomSetting: BottomSetting? = null;
@@ -61,8 +60,8 @@ class EventsListingFragment : Fragment(), NetworkCall.MyNetworkCallBack {
     private val courselistsSearch = ArrayList<Courselist>()
     private var tileDataAdapter: TileDataEventAdapter? = null;
     /**
-     * These child fragments are created once and reused for every tap. Each tap replaces their
-     * arguments with the tapped item.
+     * These child fragments are created once and reused for every tap. Each tap replaces the
+     * arguments of the first two with the tapped item.
      */
     private val eventManagementFragment = EventManagementFragment()
     private val instructorListingFragment = InstructorListingFragment()
@@ -78,19 +77,19 @@ class EventsListingFragment : Fragment(), NetworkCall.MyNetworkCallBack {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Helper.setSystemBarLight(requireActivity() as Activity?)
-        Helper.enableScreenShot(requireActivity() as Activity?)
+        Helper.setSystemBarLight(requireActivity())
+        Helper.enableScreenShot(requireActivity())
         networkCall = NetworkCall(this, requireContext());
         backButton = view.findViewById(R.id.backButton)
         pullToRefresh = view.findViewById(R.id.pullToRefresh)
         recyclerView = view.findViewById(R.id.recyclerView)
         no_data_found_RL= view.findViewById(R.id.no_data_found_RL)
-        errorLL = view.findViewById(R.id.no_data)
+        noDataText = view.findViewById(R.id.no_data)
         searchId = view.findViewById(R.id.searchId)
         // The empty state stays visible until onResume or the network callback finds at least one
         // item.
         recyclerView?.visibility = View.GONE
-        errorLL?.visibility = View.VISIBLE
+        noDataText?.visibility = View.VISIBLE
         // bottomSetting stays null when no theme setting row exists.
         if (utkashRoom.getthemeSettingdao().is_setting_exit()) {
             val mainobj = utkashRoom.getthemeSettingdao().data()
@@ -216,7 +215,7 @@ class EventsListingFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                     }
                     if (courselists.size > 0) {
                         recyclerView?.visibility = View.VISIBLE
-                        errorLL?.visibility = View.GONE
+                        noDataText?.visibility = View.GONE
                         no_data_found_RL?.visibility=View.GONE
                         // courselistsSearch holds its own copy of the items for search. Filtering
                         // then never loses entries when the query is cleared.
@@ -234,10 +233,10 @@ class EventsListingFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                             // different host makes the cast throw.
                             if (SharedPreference.getInstance().getString("is_expert") == "1") {
                                 (requireActivity() as InstructorActivity).replaceFragment(
-                                    (instructorListingFragment)
+                                    instructorListingFragment
                                 )
                             } else {
-                                (requireActivity() as EventActivity).replaceFragment((eventManagementFragment))
+                                (requireActivity() as EventActivity).replaceFragment(eventManagementFragment)
                             }
                         }
                         recyclerView?.layoutManager = LinearLayoutManager(requireContext())
@@ -247,7 +246,7 @@ class EventsListingFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                         courselists.clear()
                         courselistsSearch.clear()
                         recyclerView?.visibility = View.GONE
-                        errorLL?.visibility = View.VISIBLE
+                        noDataText?.visibility = View.VISIBLE
                         no_data_found_RL?.visibility=View.VISIBLE
                     }
                 } else if (utkashRoom.homeApiStatusdata.isRecordExistsUserId(
@@ -293,7 +292,7 @@ class EventsListingFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                         }
                         if (courselists.size > 0) {
                             recyclerView?.visibility = View.VISIBLE
-                            errorLL?.visibility = View.GONE
+                            noDataText?.visibility = View.GONE
                             no_data_found_RL?.visibility=View.GONE
                             courselistsSearch.addAll(courselists)
                             tileDataAdapter = TileDataEventAdapter(requireActivity(), courselists
@@ -304,10 +303,10 @@ class EventsListingFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                                 instructorListingFragment.arguments = bundle
                                 if (SharedPreference.getInstance().getString("is_expert") == "1") {
                                     (requireActivity() as InstructorActivity).replaceFragment(
-                                        (instructorListingFragment)
+                                        instructorListingFragment
                                     )
                                 } else {
-                                    (requireActivity() as EventActivity).replaceFragment((eventManagementFragment))
+                                    (requireActivity() as EventActivity).replaceFragment(eventManagementFragment)
                                 }
                             }
                             recyclerView?.layoutManager = LinearLayoutManager(requireContext())
@@ -317,7 +316,7 @@ class EventsListingFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                             courselists.clear()
                             courselistsSearch.clear()
                             recyclerView?.visibility = View.GONE
-                            errorLL?.visibility = View.VISIBLE
+                            noDataText?.visibility = View.VISIBLE
                             no_data_found_RL?.visibility=View.VISIBLE
                         }
                     } else {
@@ -406,23 +405,23 @@ class EventsListingFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                         apitable.version = "0.000"
                         utkashRoom.getapidao().addUser(apitable)
                     }
-                    val modal = Gson().fromJson(
+                    val courseResponse = Gson().fromJson(
                         jsonstring.toString(),
                         CourseResponse::class.java
                     );
                     // An empty data array shows the empty state and leaves Room unchanged.
-                    if (modal.data.size > 0) {
+                    if (courseResponse.data.size > 0) {
                         recyclerView?.visibility = View.VISIBLE
-                        errorLL?.visibility = View.GONE
+                        noDataText?.visibility = View.GONE
                         no_data_found_RL?.visibility=View.GONE
-                        if (modal.data.size > 0) {
+                        if (courseResponse.data.size > 0) {
                             courselists.clear()
                             courselistsSearch.clear()
                             // A page shorter than limit marks the last page with status "false",
                             // so onResume will serve Room. For example, limit 20 with 12 items
                             // gives "false"; 20 items gives "true" and the next resume fetches
                             // again.
-                            if (modal.data.size < modal.limit) {
+                            if (courseResponse.data.size < courseResponse.limit) {
                                 if (utkashRoom.homeApiStatusdata.isRecordExistsUserId(
                                         MakeMyExam.userId,
                                         mastercatid + "_" + allcatindex_id + "_" + allsubcatindex_id + "_" + "0",
@@ -470,10 +469,10 @@ class EventsListingFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                             }
                             // Only unseen items are inserted. Rows already cached for this key,
                             // user, id and type are left as they are, not updated.
-                            for (k in modal.data.indices) {
+                            for (k in courseResponse.data.indices) {
                                 if (!utkashRoom.coursedata.isRecordExistsUserId(
                                         mastercatid + "_" + allcatindex_id + "_" + allsubcatindex_id,
-                                        MakeMyExam.userId, modal.data[k].id, modal.data[k].type_id
+                                        MakeMyExam.userId, courseResponse.data[k].id, courseResponse.data[k].type_id
                                     )
                                 ) {
                                     // Several server fields go into differently named columns:
@@ -481,38 +480,38 @@ class EventsListingFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                                     // into type_id, courseSp into stocks, description into
                                     // delivery_charge and token_activation into cart_quantity.
                                     // Readers of CourseDataTable must use this mapping.
-                                    val userdata = CourseDataTable()
-                                    userdata.course_id = modal.data[k].id
-                                    userdata.mrp = modal.data[k].mrp
-                                    userdata.cover_image = modal.data[k].cover_image
-                                    userdata.title = modal.data[k].title
-                                    userdata.subject_id = modal.data[k].subject_id
-                                    userdata.lang_id = modal.data[k].location
-                                    userdata.desc_header_image = modal.data[k].descHeaderImage
-                                    userdata.validity = modal.data[k].validity
-                                    userdata.user_id = MakeMyExam.getUserId_2()
+                                    val courseRow = CourseDataTable()
+                                    courseRow.course_id = courseResponse.data[k].id
+                                    courseRow.mrp = courseResponse.data[k].mrp
+                                    courseRow.cover_image = courseResponse.data[k].cover_image
+                                    courseRow.title = courseResponse.data[k].title
+                                    courseRow.subject_id = courseResponse.data[k].subject_id
+                                    courseRow.lang_id = courseResponse.data[k].location
+                                    courseRow.desc_header_image = courseResponse.data[k].descHeaderImage
+                                    courseRow.validity = courseResponse.data[k].validity
+                                    courseRow.user_id = MakeMyExam.getUserId_2()
                                     // Every row written here is stored with category "3".
-                                    userdata.category = "3"
-                                    userdata.course_sp = modal.data[k].start_date
-                                    userdata.cat_type = modal.data[k].cat_type
-                                    userdata.type_id = modal.data[k].end_date
-                                    userdata.is_purchased = modal.data[k].is_purchased
-                                    userdata.cart_quantity = modal.data[k].token_activation
-                                    userdata.stocks = modal.data[k].courseSp
-                                    userdata.delivery_charge = modal.data[k].description
-                                    userdata.delivery_charge_out_of_india =
-                                        modal.data[k].delivery_charge_out_of_india
-                                    userdata.main_id =
+                                    courseRow.category = "3"
+                                    courseRow.course_sp = courseResponse.data[k].start_date
+                                    courseRow.cat_type = courseResponse.data[k].cat_type
+                                    courseRow.type_id = courseResponse.data[k].end_date
+                                    courseRow.is_purchased = courseResponse.data[k].is_purchased
+                                    courseRow.cart_quantity = courseResponse.data[k].token_activation
+                                    courseRow.stocks = courseResponse.data[k].courseSp
+                                    courseRow.delivery_charge = courseResponse.data[k].description
+                                    courseRow.delivery_charge_out_of_india =
+                                        courseResponse.data[k].delivery_charge_out_of_india
+                                    courseRow.main_id =
                                         mastercatid + "_" + allcatindex_id + "_" + allsubcatindex_id
-                                    userdata.combo_course_ids = modal.data[k].combo_course_ids
-                                    userdata.extra_json = modal.data[k].extra_json
-                                    utkashRoom.coursedata.addCoursedata(userdata)
+                                    courseRow.combo_course_ids = courseResponse.data[k].combo_course_ids
+                                    courseRow.extra_json = courseResponse.data[k].extra_json
+                                    utkashRoom.coursedata.addCoursedata(courseRow)
                                 }
                             }
                             // The shown list comes from this response, not from Room. Only later
                             // resumes read the cache back.
-                            courselists.addAll(modal.data)
-                            courselistsSearch.addAll(modal.data)
+                            courselists.addAll(courseResponse.data)
+                            courselistsSearch.addAll(courseResponse.data)
                             tileDataAdapter = TileDataEventAdapter(requireActivity(), courselists
                             ) {
                                 val bundle = Bundle()
@@ -521,10 +520,10 @@ class EventsListingFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                                 instructorListingFragment.arguments = bundle
                                 if (SharedPreference.getInstance().getString("is_expert") == "1") {
                                     (requireActivity() as InstructorActivity).replaceFragment(
-                                        (instructorListingFragment)
+                                        instructorListingFragment
                                     )
                                 } else {
-                                    (requireActivity() as EventActivity).replaceFragment((eventManagementFragment))
+                                    (requireActivity() as EventActivity).replaceFragment(eventManagementFragment)
                                 }
                             }
                             recyclerView?.layoutManager = LinearLayoutManager(requireContext())
@@ -533,14 +532,14 @@ class EventsListingFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                             courselists.clear()
                             courselistsSearch.clear()
                             recyclerView?.visibility = View.GONE
-                            errorLL?.visibility = View.VISIBLE
+                            noDataText?.visibility = View.VISIBLE
                             no_data_found_RL?.visibility=View.VISIBLE
                         }
                     } else {
                         courselists.clear()
                         courselistsSearch.clear()
                         recyclerView?.visibility = View.GONE
-                        errorLL?.visibility = View.VISIBLE
+                        noDataText?.visibility = View.VISIBLE
                         no_data_found_RL?.visibility = View.VISIBLE
 
                     }
@@ -550,7 +549,7 @@ class EventsListingFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                     courselists.clear()
                     courselistsSearch.clear()
                     recyclerView?.visibility = View.GONE
-                    errorLL?.visibility = View.VISIBLE
+                    noDataText?.visibility = View.VISIBLE
                     no_data_found_RL?.visibility = View.VISIBLE
                     // The auth_code is forwarded when present, otherwise an empty code. A missing
                     // "message" makes getString throw, which the catch below only logs.
