@@ -53,10 +53,10 @@ import retrofit2.Call
 class EventManagementFragment : Fragment(), NetworkCall.MyNetworkCallBack {
     lateinit var binding: FragmentEventManagementBinding
     private var networkCall: NetworkCall? = null
-    private lateinit var cousedetail: CourseDetail
+    private lateinit var courseDetail: CourseDetail
     private var from: String? = ""
     private var txn_id: String? = ""
-    private lateinit var eveEventTimeTableAdapter: EventTimeTableAdapter
+    private lateinit var eventTimeTableAdapter: EventTimeTableAdapter
     private var course_id: String? = ""
     private lateinit var courseData: Courselist
     /**
@@ -89,7 +89,7 @@ class EventManagementFragment : Fragment(), NetworkCall.MyNetworkCallBack {
             course_id = arguments?.getString("course_id")
         } else {
             val data = arguments?.getString("EventData")
-            courseData = Gson().fromJson<Courselist>(data, Courselist::class.java)
+            courseData = Gson().fromJson(data, Courselist::class.java)
             course_id = courseData.id
         }
 
@@ -103,17 +103,16 @@ class EventManagementFragment : Fragment(), NetworkCall.MyNetworkCallBack {
             if (binding.buyLayout.registerButton.text.equals(this.getString(R.string.download_ticket))) {
                 // Request the event ticket card
                 networkCall!!.NetworkAPICall("data_model/event/event_card", "", true, false)
-            } else if (this::cousedetail.isInitialized) {
-                val fm = EventsRegisterFragment()
+            } else if (this::courseDetail.isInitialized) {
+                val registerFragment = EventsRegisterFragment()
                 val bundle = Bundle()
-                val gson = Gson()
-                // Needs cousedetail to be loaded, so a tap before the detail load completes does
+                // Needs courseDetail to be loaded, so a tap before the detail load completes does
                 // nothing.
-                bundle.putString("CourseDetail", gson.toJson(cousedetail))
+                bundle.putString("CourseDetail", Gson().toJson(courseDetail))
                 bundle.putString("from", from)
-                fm.arguments = bundle
+                registerFragment.arguments = bundle
                 (requireActivity() as EventActivity).replaceFragment(
-                    fm
+                    registerFragment
                 )
 
             }
@@ -147,46 +146,46 @@ class EventManagementFragment : Fragment(), NetworkCall.MyNetworkCallBack {
 
 
     /**
-     * Fills the screen from cousedetail, which is always rebuilt from the Room row, so cached and
+     * Fills the screen from courseDetail, which is always rebuilt from the Room row, so cached and
      * freshly fetched data render the same way.
      */
     private fun setDataFromCourseDetails() {
-        binding.bagTextId.text = cousedetail.data.courseDetail.title
-        binding.eventTitle.text = cousedetail.data.courseDetail.title
+        binding.bagTextId.text = courseDetail.data.courseDetail.title
+        binding.eventTitle.text = courseDetail.data.courseDetail.title
         binding.buyLayout.buyPrice.text =
-            Constants.currencyType + " " + cousedetail.data.courseDetail.courseSp + "/- Only"
+            Constants.currencyType + " " + courseDetail.data.courseDetail.courseSp + "/- Only"
         binding.hosted.text = "Hosted by ${requireActivity().getString(R.string.app_name)}"
         // start_date and end_date are epoch seconds, and the helpers take milliseconds. For
         // example, 1700000000 becomes 1700000000000. A null or empty end_date leaves nothing after
         // " | ". A non-numeric value makes toLong() throw.
-        binding.eventStartTime.text =  Helper.getDateTime(cousedetail.data.courseDetail.start_date.toLong() * 1000).uppercase(Locale.getDefault()) +
-            " | " + (if (cousedetail.data.courseDetail.end_date != null){
-                    if (!cousedetail.data.courseDetail.end_date.equals("")) Helper.getTimeOnly(cousedetail.data.courseDetail.end_date.toLong()*1000).uppercase(Locale.getDefault())
+        binding.eventStartTime.text =  Helper.getDateTime(courseDetail.data.courseDetail.start_date.toLong() * 1000).uppercase(Locale.getDefault()) +
+            " | " + (if (courseDetail.data.courseDetail.end_date != null){
+                    if (!courseDetail.data.courseDetail.end_date.equals("")) Helper.getTimeOnly(courseDetail.data.courseDetail.end_date.toLong()*1000).uppercase(Locale.getDefault())
                     else ""
                     }else {""}
                 )
 
-        binding.location.text = cousedetail.data.courseDetail.event_location.toString()
+        binding.location.text = courseDetail.data.courseDetail.event_location.toString()
         Glide.with(requireActivity())
-            .load(cousedetail.data.courseDetail.descHeaderImage)
+            .load(courseDetail.data.courseDetail.descHeaderImage)
             .placeholder(R.drawable.video_placeholder)
             .into(binding.eventImage)
 
-        binding.description.text = Html.fromHtml(cousedetail.data.courseDetail.description)
+        binding.description.text = Html.fromHtml(courseDetail.data.courseDetail.description)
         // A selling price of "0" means a free event: it is labelled "Free" with the register
         // label, and the GST note is hidden.
-        if (cousedetail.data.courseDetail.courseSp.equals("0", true)) {
+        if (courseDetail.data.courseDetail.courseSp.equals("0", true)) {
             binding.buyLayout.buyPrice.text = "Free"
             binding.buyLayout.registerButton.text = this.getString(R.string.register)
             binding.buyLayout.gstInclusiveText.visibility = View.GONE
         } else {
             binding.buyLayout.buyPrice.text =
-                Constants.currencyType + " " + cousedetail.data.courseDetail.courseSp + "/- Only"
+                Constants.currencyType + " " + courseDetail.data.courseDetail.courseSp + "/- Only"
             binding.buyLayout.registerButton.text = "Pay Now"
         }
         // Has to run after the price branch so that a purchased event always ends up with the
         // download-ticket label, whatever its price.
-        if (cousedetail.data.courseDetail.isPurchased.equals("1", true)) {
+        if (courseDetail.data.courseDetail.isPurchased.equals("1", true)) {
             binding.buyLayout.registerButton.text = this.getString(R.string.download_ticket)
         }
         setTimeData()
@@ -195,7 +194,7 @@ class EventManagementFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                 // location is expected as "latitude,longitude". Text without a comma throws on
                 // location[1], and that is only logged. Spaces around the parts are kept as they
                 // are.
-                val location = cousedetail.data.courseDetail.location.toString().split(",")
+                val location = courseDetail.data.courseDetail.location.toString().split(",")
                 goToMaps(latitude = location[0], longitude = location[1])
             } catch (e: Exception) {
                 Log.e("goToMaps", "error: ${e.localizedMessage}")
@@ -206,11 +205,11 @@ class EventManagementFragment : Fragment(), NetworkCall.MyNetworkCallBack {
         try {
             // A missing event list shows the no-data layout instead. Any failure while building
             // the list, such as a null extra_json, is only logged.
-            if (cousedetail.data.courseDetail.extra_json.event != null){
+            if (courseDetail.data.courseDetail.extra_json.event != null){
 
 
-                eveEventTimeTableAdapter =  EventTimeTableAdapter(requireActivity(),cousedetail.data.courseDetail.extra_json.event)
-                binding.recyclerView.adapter =  eveEventTimeTableAdapter
+                eventTimeTableAdapter =  EventTimeTableAdapter(requireActivity(),courseDetail.data.courseDetail.extra_json.event)
+                binding.recyclerView.adapter =  eventTimeTableAdapter
 
             }else{
                 binding.noDataFoundLL.visibility = View.VISIBLE
@@ -245,8 +244,8 @@ class EventManagementFragment : Fragment(), NetworkCall.MyNetworkCallBack {
         if (courseData.extra_json.event != null) {
 
 
-            eveEventTimeTableAdapter =  EventTimeTableAdapter(requireActivity(),courseData.extra_json.event)
-            binding.recyclerView.adapter =  eveEventTimeTableAdapter
+            eventTimeTableAdapter =  EventTimeTableAdapter(requireActivity(),courseData.extra_json.event)
+            binding.recyclerView.adapter =  eventTimeTableAdapter
 
         } else {
             binding.noDataFoundLL.visibility = View.VISIBLE
@@ -278,11 +277,11 @@ class EventManagementFragment : Fragment(), NetworkCall.MyNetworkCallBack {
     }
 
     private fun hitApiCourseDetails() {
-        val isRoom =
+        val isCached =
             utkashRoom.courseDetaildata.isRecordExistsUserId(MakeMyExam.userId, course_id)
         // A stored row for this user and course is used as it is. The request is sent only when no
         // row exists.
-        if (!isRoom) {
+        if (!isCached) {
             networkCall?.NetworkAPICall(
                 "https://api.coursehost.example/index.php/data_model/course_deprecated/get_course_detail",
                 "",
@@ -337,78 +336,78 @@ class EventManagementFragment : Fragment(), NetworkCall.MyNetworkCallBack {
             // use it for get course data parse
             if (jsonstring?.optString("status") == "true") {
                 // A successful response without a "data" object throws here.
-                val msgObj = jsonstring?.optJSONObject("data")!!
+                val dataJson = jsonstring?.optJSONObject("data")!!
                 var isPurchased = ""
-                if (msgObj.has("course_detail")){
-                     if (msgObj.optJSONObject("course_detail").has("is_purchased")){
-                         isPurchased  =msgObj.optJSONObject("course_detail").optString("is_purchased")
+                if (dataJson.has("course_detail")){
+                     if (dataJson.optJSONObject("course_detail").has("is_purchased")){
+                         isPurchased  =dataJson.optJSONObject("course_detail").optString("is_purchased")
                      }
                 }
-                val igst = msgObj.optString("igst")
+                val igst = dataJson.optString("igst")
 
                 // optString stores "" when "igst" is absent.
                 SharedPreference.getInstance().putString("igst",igst)
                 // The user-course link row is added only once per user and course id. Its exp is
                 // the current server time.
-                if (!utkashRoom.userwisecourse.is_api_code_exits(MakeMyExam.userId, msgObj.getJSONObject("course_detail").getString("id")))
+                if (!utkashRoom.userwisecourse.is_api_code_exits(MakeMyExam.userId, dataJson.getJSONObject("course_detail").getString("id")))
                 {
                     val userwise_course = UserWiseCourseTable()
                     userwise_course.userid = MakeMyExam.userId
                     userwise_course.code = "ut_011"
                     userwise_course.version = "0.000"
                     userwise_course.exp = MakeMyExam.getTime_server().toString()
-                    userwise_course.meta_id = msgObj.getJSONObject("course_detail").getString("id")
+                    userwise_course.meta_id = dataJson.getJSONObject("course_detail").getString("id")
                     utkashRoom.userwisecourse.addUser(userwise_course)
                 }
                 // Insert only when no cached row exists. An existing row is not overwritten, so
                 // the screen shows whatever was cached first.
-                val course_detail_table = utkashRoom.courseDetaildata.isRecordExistsUserId(MakeMyExam.userId, msgObj.getJSONObject("course_detail").getString("id") )
-                if (!course_detail_table)
+                val isDetailCached = utkashRoom.courseDetaildata.isRecordExistsUserId(MakeMyExam.userId, dataJson.getJSONObject("course_detail").getString("id") )
+                if (!isDetailCached)
                 {
                     val coursedetailtable = CourseDetailTable()
-                    coursedetailtable.course_title = msgObj.getJSONObject("course_detail").getString("title")
-                    coursedetailtable.course_id =msgObj.getJSONObject("course_detail").getString("id")
-                    coursedetailtable.cover_image = msgObj.getJSONObject("course_detail").getString("cover_image")
-                    coursedetailtable.desc_header_image = msgObj.getJSONObject("course_detail").getString("desc_header_image")
-                    coursedetailtable.description = msgObj.getJSONObject("course_detail").getString("description")
-                    coursedetailtable.mrp = msgObj.getJSONObject("course_detail").getString("mrp")
-                    coursedetailtable.course_sp = msgObj.getJSONObject("course_detail").getString("course_sp")
-                    coursedetailtable.validity = msgObj.getJSONObject("course_detail").getString("validity")
-                    coursedetailtable.is_purchased = msgObj.getJSONObject("course_detail").getString("is_purchased")
-                    coursedetailtable.is_activated = msgObj.getJSONObject("course_detail").getString("is_activated")
-                    coursedetailtable.token_activation = msgObj.getJSONObject("course_detail").getString("token_activation")
-                    coursedetailtable.tax = msgObj.getJSONObject("course_detail").getString("tax")
-                    coursedetailtable.view_type = msgObj.getJSONObject("course_detail").getString("view_type")
-                    coursedetailtable.is_combo = msgObj.getJSONObject("course_detail").getString("is_combo")
+                    coursedetailtable.course_title = dataJson.getJSONObject("course_detail").getString("title")
+                    coursedetailtable.course_id =dataJson.getJSONObject("course_detail").getString("id")
+                    coursedetailtable.cover_image = dataJson.getJSONObject("course_detail").getString("cover_image")
+                    coursedetailtable.desc_header_image = dataJson.getJSONObject("course_detail").getString("desc_header_image")
+                    coursedetailtable.description = dataJson.getJSONObject("course_detail").getString("description")
+                    coursedetailtable.mrp = dataJson.getJSONObject("course_detail").getString("mrp")
+                    coursedetailtable.course_sp = dataJson.getJSONObject("course_detail").getString("course_sp")
+                    coursedetailtable.validity = dataJson.getJSONObject("course_detail").getString("validity")
+                    coursedetailtable.is_purchased = dataJson.getJSONObject("course_detail").getString("is_purchased")
+                    coursedetailtable.is_activated = dataJson.getJSONObject("course_detail").getString("is_activated")
+                    coursedetailtable.token_activation = dataJson.getJSONObject("course_detail").getString("token_activation")
+                    coursedetailtable.tax = dataJson.getJSONObject("course_detail").getString("tax")
+                    coursedetailtable.view_type = dataJson.getJSONObject("course_detail").getString("view_type")
+                    coursedetailtable.is_combo = dataJson.getJSONObject("course_detail").getString("is_combo")
                     // user_rated and stocks are read only when avg_rating is present. If either is
                     // missing, getString throws JSONException, which this method declares.
-                    if (msgObj.getJSONObject("course_detail").has("avg_rating")){
+                    if (dataJson.getJSONObject("course_detail").has("avg_rating")){
 
-                        coursedetailtable.avg_rating = msgObj.getJSONObject("course_detail").getString("avg_rating")
-                        coursedetailtable.user_rated = msgObj.getJSONObject("course_detail").getString("user_rated")
-                        coursedetailtable.stocks = msgObj.getJSONObject("course_detail").getString("stocks")
+                        coursedetailtable.avg_rating = dataJson.getJSONObject("course_detail").getString("avg_rating")
+                        coursedetailtable.user_rated = dataJson.getJSONObject("course_detail").getString("user_rated")
+                        coursedetailtable.stocks = dataJson.getJSONObject("course_detail").getString("stocks")
 
                     }
 
-                    coursedetailtable.author_title = msgObj.getJSONObject("course_detail").getJSONObject("author").getString("title")
+                    coursedetailtable.author_title = dataJson.getJSONObject("course_detail").getJSONObject("author").getString("title")
                     coursedetailtable.user_id = MakeMyExam.userId
                     coursedetailtable.content_type= "3"
-                    coursedetailtable.display_locked= msgObj.getJSONObject("course_detail").getString("display_locked")
-                    coursedetailtable.is_gst= msgObj.getJSONObject("course_detail").getString("is_gst")
-                    coursedetailtable.skip_payment = msgObj.getJSONObject("course_detail").optString("skip_payment", "1")
-                    coursedetailtable.cat_type = msgObj.getJSONObject("course_detail").optString("cat_type", "")
-                    coursedetailtable.delivery_charge = msgObj.getJSONObject("course_detail").optString("delivery_charge", "0")
+                    coursedetailtable.display_locked= dataJson.getJSONObject("course_detail").getString("display_locked")
+                    coursedetailtable.is_gst= dataJson.getJSONObject("course_detail").getString("is_gst")
+                    coursedetailtable.skip_payment = dataJson.getJSONObject("course_detail").optString("skip_payment", "1")
+                    coursedetailtable.cat_type = dataJson.getJSONObject("course_detail").optString("cat_type", "")
+                    coursedetailtable.delivery_charge = dataJson.getJSONObject("course_detail").optString("delivery_charge", "0")
 
-                    coursedetailtable.txn_id = msgObj.getJSONObject("course_detail").getString("txn_id")
-                    coursedetailtable.event_location = msgObj.getJSONObject("course_detail").getString("event_location")
-                    coursedetailtable.location = msgObj.getJSONObject("course_detail").getString("location")
-                    coursedetailtable.start_date = msgObj.getJSONObject("course_detail").getString("start_date")
-                    if (msgObj.getJSONObject("course_detail").getString("end_date") != null){
-                        coursedetailtable.end_date = msgObj.getJSONObject("course_detail").getString("end_date")
+                    coursedetailtable.txn_id = dataJson.getJSONObject("course_detail").getString("txn_id")
+                    coursedetailtable.event_location = dataJson.getJSONObject("course_detail").getString("event_location")
+                    coursedetailtable.location = dataJson.getJSONObject("course_detail").getString("location")
+                    coursedetailtable.start_date = dataJson.getJSONObject("course_detail").getString("start_date")
+                    if (dataJson.getJSONObject("course_detail").getString("end_date") != null){
+                        coursedetailtable.end_date = dataJson.getJSONObject("course_detail").getString("end_date")
                     }
                     // Kept as raw JSON text and parsed back into ExtraJson when read from the
                     // cache.
-                    coursedetailtable.extra_json = msgObj.getJSONObject("course_detail").getString("extra_json")
+                    coursedetailtable.extra_json = dataJson.getJSONObject("course_detail").getString("extra_json")
 
                     utkashRoom.courseDetaildata.addCoursedetail(coursedetailtable)
                 }
@@ -428,56 +427,56 @@ class EventManagementFragment : Fragment(), NetworkCall.MyNetworkCallBack {
         val courseDetailTableList = utkashRoom.courseDetaildata.getcoursedetail(course_id,MakeMyExam.userId)
 
         if (courseDetailTableList != null && courseDetailTableList.size >0) {
-            val msgobjdt = CourseDetailData()
-            msgobjdt.title = courseDetailTableList.get(0).course_title
-            msgobjdt.courseSp = courseDetailTableList.get(0).course_sp
-            val authordt = Author()
-            authordt.title = courseDetailTableList.get(0).author_title
-            msgobjdt.author = authordt
-            msgobjdt.mrp = (courseDetailTableList.get(0).mrp)
-            msgobjdt.tax = (courseDetailTableList.get(0).tax)
-            msgobjdt.validity = (courseDetailTableList.get(0).validity)
-            msgobjdt.id = (courseDetailTableList.get(0).course_id)
-            msgobjdt.courseSp= (courseDetailTableList.get(0).course_sp)
-            msgobjdt.cover_image = (courseDetailTableList.get(0).cover_image)
-            msgobjdt.descHeaderImage = (courseDetailTableList.get(0).desc_header_image)
-            msgobjdt.isPurchased = (courseDetailTableList.get(0).is_purchased)
-            msgobjdt.viewType = (courseDetailTableList.get(0).view_type)
-            msgobjdt.is_combo = (courseDetailTableList.get(0).is_combo)
-            msgobjdt.description = courseDetailTableList.get(0).description
+            val courseDetailData = CourseDetailData()
+            courseDetailData.title = courseDetailTableList.get(0).course_title
+            courseDetailData.courseSp = courseDetailTableList.get(0).course_sp
+            val author = Author()
+            author.title = courseDetailTableList.get(0).author_title
+            courseDetailData.author = author
+            courseDetailData.mrp = (courseDetailTableList.get(0).mrp)
+            courseDetailData.tax = (courseDetailTableList.get(0).tax)
+            courseDetailData.validity = (courseDetailTableList.get(0).validity)
+            courseDetailData.id = (courseDetailTableList.get(0).course_id)
+            courseDetailData.courseSp= (courseDetailTableList.get(0).course_sp)
+            courseDetailData.cover_image = (courseDetailTableList.get(0).cover_image)
+            courseDetailData.descHeaderImage = (courseDetailTableList.get(0).desc_header_image)
+            courseDetailData.isPurchased = (courseDetailTableList.get(0).is_purchased)
+            courseDetailData.viewType = (courseDetailTableList.get(0).view_type)
+            courseDetailData.is_combo = (courseDetailTableList.get(0).is_combo)
+            courseDetailData.description = courseDetailTableList.get(0).description
             if (courseDetailTableList.get(0).avg_rating != null)
             {
-                msgobjdt.avg_rating = courseDetailTableList.get(0).avg_rating
-                msgobjdt.user_rated = courseDetailTableList.get(0).user_rated
-                msgobjdt.stocks = courseDetailTableList.get(0).stocks
+                courseDetailData.avg_rating = courseDetailTableList.get(0).avg_rating
+                courseDetailData.user_rated = courseDetailTableList.get(0).user_rated
+                courseDetailData.stocks = courseDetailTableList.get(0).stocks
 
             }
-            msgobjdt.skip_payment = courseDetailTableList.get(0).skip_payment
-            msgobjdt.cat_type = courseDetailTableList.get(0).cat_type
-            msgobjdt.delivery_charge = courseDetailTableList.get(0).delivery_charge
-            msgobjdt.is_activated = courseDetailTableList.get(0).is_activated
-            msgobjdt.txn_id = courseDetailTableList.get(0).txn_id
-            msgobjdt.is_gst = courseDetailTableList.get(0).is_gst
-            msgobjdt.display_locked =courseDetailTableList.get(0).display_locked
-            msgobjdt.token_activation = courseDetailTableList.get(0).token_activation
-            msgobjdt.start_date = courseDetailTableList.get(0).start_date
+            courseDetailData.skip_payment = courseDetailTableList.get(0).skip_payment
+            courseDetailData.cat_type = courseDetailTableList.get(0).cat_type
+            courseDetailData.delivery_charge = courseDetailTableList.get(0).delivery_charge
+            courseDetailData.is_activated = courseDetailTableList.get(0).is_activated
+            courseDetailData.txn_id = courseDetailTableList.get(0).txn_id
+            courseDetailData.is_gst = courseDetailTableList.get(0).is_gst
+            courseDetailData.display_locked =courseDetailTableList.get(0).display_locked
+            courseDetailData.token_activation = courseDetailTableList.get(0).token_activation
+            courseDetailData.start_date = courseDetailTableList.get(0).start_date
             // Null becomes "", so the end-time part of the date line is left empty.
-            msgobjdt.end_date = courseDetailTableList.get(0).end_date?:""
-            msgobjdt.event_location = courseDetailTableList.get(0).event_location
-            msgobjdt.location = courseDetailTableList.get(0).location
-            msgobjdt.extra_json = Gson().fromJson(courseDetailTableList[0].extra_json,
+            courseDetailData.end_date = courseDetailTableList.get(0).end_date?:""
+            courseDetailData.event_location = courseDetailTableList.get(0).event_location
+            courseDetailData.location = courseDetailTableList.get(0).location
+            courseDetailData.extra_json = Gson().fromJson(courseDetailTableList[0].extra_json,
                 ExtraJson::class.java)
 
 
-            cousedetail = CourseDetail()
+            courseDetail = CourseDetail()
             val data = Data()
-            data.courseDetail = msgobjdt
+            data.courseDetail = courseDetailData
             // Tiles are never cached, so the rebuilt detail always carries an empty list.
             data.tiles =arrayListOf()
 
-            cousedetail.data = data
+            courseDetail.data = data
             // Stored so that a later ticket request sends this transaction id.
-            txn_id = msgobjdt.txn_id
+            txn_id = courseDetailData.txn_id
             setDataFromCourseDetails()
         }
     }
