@@ -58,8 +58,8 @@ class AddressDialog(
 ) : DialogFragment(), NetworkCall.MyNetworkCallBack {
     lateinit var binding: AddAddressLayoutTheme2Binding
     var clicktype: String? = ""
-    var stateindex = ""
-    var cityindex = ""
+    var selectedStateName = ""
+    var selectedCityName = ""
     var SelectedStateid = ""
     var SelectedCityid = ""
     var states: StatesCities? = null
@@ -295,16 +295,16 @@ class AddressDialog(
      * A selection is stored only if its name is found in the currently loaded states or cities
      * list.
      */
-    fun onStateCityClick(searchType: String, country: StatesCitiesData) {
+    fun onStateCityClick(searchType: String, picked: StatesCitiesData) {
         if (searchType.equals("1", ignoreCase = true)) {
             // Picking the same state again does nothing, so cities are not refetched and the
             // chosen district is kept.
-            if (country.name != stateindex) {
+            if (picked.name != selectedStateName) {
                 for (data in states!!.data) {
-                    if (data.name == country.name) {
-                        stateindex = country.name
+                    if (data.name == picked.name) {
+                        selectedStateName = picked.name
                         SelectedStateid = data.id
-                        binding.stateTV.text = country.name
+                        binding.stateTV.text = picked.name
                         // The old district no longer matches the new state, and the previous
                         // state's districts are not offered until the new response arrives.
                         binding.districtTV.text = ""
@@ -315,12 +315,12 @@ class AddressDialog(
                 }
             }
         } else if (searchType.equals("2", ignoreCase = true)) {
-            if (country.name != cityindex) {
+            if (picked.name != selectedCityName) {
                 for (data in cities!!.data) {
-                    if (data.name == country.name) {
-                        cityindex = country.name
+                    if (data.name == picked.name) {
+                        selectedCityName = picked.name
                         SelectedCityid = data.id
-                        binding.districtTV.text = country.name
+                        binding.districtTV.text = picked.name
                         break
                     }
                 }
@@ -333,7 +333,7 @@ class AddressDialog(
      * Builds a new picker dialog on every call. searchType "1" lists states and "2" districts. "3"
      * only changes the hint.
      */
-    fun filterList(searchType: String, countryArrayList: StatesCities) {
+    fun filterList(searchType: String, statesCities: StatesCities) {
         val dialog = Dialog(requireActivity())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -361,7 +361,7 @@ class AddressDialog(
         // filterCountryList.
         stateCityAdapter = StateCityAddressAdapter(
             requireActivity(),
-            countryArrayList.data,
+            statesCities.data,
             searchType,
             dialog
         )

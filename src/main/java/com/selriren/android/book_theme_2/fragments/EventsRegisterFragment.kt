@@ -95,7 +95,7 @@ class EventsRegisterFragment : Fragment(), NetworkCall.MyNetworkCallBack, Amazon
     private val TAG = "EventsRegisterFragment"
     val utkashRoom: UtkashRoom by lazy { UtkashRoom.getAppDatabase(requireContext()) }
     private var seats = 1
-    private var requestCode = -1
+    private var pendingRequestCode = -1
     private var timeSlotStart = ""
     private var timeSlotEnd = ""
     private var str_imgTypeClick = ""
@@ -113,8 +113,8 @@ class EventsRegisterFragment : Fragment(), NetworkCall.MyNetworkCallBack, Amazon
     var clicktype: String = ""
     var statesCitiesArrayList = ArrayList<StatesCitiesData>()
     var SelectedStateid = ""
-    var stateindex=""
-    var cityindex=""
+    var selectedStateName=""
+    var selectedCityName=""
     var SelectedCityid = ""
     /**
      * Built once per fragment instance; opens at 12:10 on a 12-hour clock.
@@ -134,8 +134,7 @@ class EventsRegisterFragment : Fragment(), NetworkCall.MyNetworkCallBack, Amazon
         // Inflate the layout for this fragment
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_events_register, container, false)
 
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -144,10 +143,9 @@ class EventsRegisterFragment : Fragment(), NetworkCall.MyNetworkCallBack, Amazon
             ContextCompat.getColor(requireContext(), R.color.colorPrimary)
         Helper.enableScreenShot(requireActivity())
         networkCall = NetworkCall(this,requireContext())
-        val bundle = arguments
         // Gson returns null for a null string, so a missing "CourseDetail" argument fails at the
         // next line.
-        val productDetailString = bundle?.getString("CourseDetail")
+        val productDetailString = arguments?.getString("CourseDetail")
         courseDetailsData =
             Gson().fromJson(productDetailString, CourseDetail::class.java)
         eventId = courseDetailsData!!.data.courseDetail.id
@@ -301,7 +299,6 @@ class EventsRegisterFragment : Fragment(), NetworkCall.MyNetworkCallBack, Amazon
  * null.
  */
 override fun getAPIB(apitype: String?, typeApi: String?, service: APIInterface?): Call<String>? {
-    var call: Call<String>? = null
     when (apitype) {
         "data_model/event/event_registration" -> {
             val encrypt = EncryptionData()
@@ -331,7 +328,7 @@ override fun getAPIB(apitype: String?, typeApi: String?, service: APIInterface?)
             return service?.GetCity(encryptString)
         }
     }
-    return call
+    return null
 }
 
 /**
@@ -389,14 +386,14 @@ override fun ErrorCallBack(jsonstring: String?, apitype: String?, typeApi: Strin
  * Builds a new dialog on every open. searchType "1" is state, "2" is city, "3" is country and only
  * sets the hint. The same searchType goes to the adapter and to the text watcher.
  */
-fun filterList(searchType: String, countryArrayList: StatesCities) {
+fun filterList(searchType: String, statesCities: StatesCities) {
     val dialog = Dialog(requireActivity())
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
     dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     dialog.window!!.attributes.windowAnimations = R.style.DialogTheme
     dialog.setContentView(R.layout.state_city_dialog)
     dialog.setCancelable(true)
-    etSearch = dialog.findViewById<View>(R.id.et_search) as EditText
+    etSearch = dialog.findViewById(R.id.et_search)
     if (searchType.equals("1", ignoreCase = true)) {
         etSearch!!.hint = resources.getString(R.string.search_state)
     } else if (searchType.equals("2", ignoreCase = true)) {
@@ -404,16 +401,16 @@ fun filterList(searchType: String, countryArrayList: StatesCities) {
     } else if (searchType.equals("3", ignoreCase = true)) {
         etSearch!!.hint = resources.getString(R.string.search_country)
     }
-    ivClearSearch = dialog.findViewById<View>(R.id.iv_clear_search) as ImageView
-    val etCancel = dialog.findViewById<View>(R.id.tv_cancel) as TextView
-    ivClearSearch!!.setOnClickListener { v: View? -> etSearch!!.setText("") }
-    etCancel.setOnClickListener { v: View? -> dialog.cancel() }
-    searchRecyclerview = dialog.findViewById<View>(R.id.search_recyclerview) as RecyclerView
+    ivClearSearch = dialog.findViewById(R.id.iv_clear_search)
+    val tvCancel = dialog.findViewById<View>(R.id.tv_cancel) as TextView
+    ivClearSearch!!.setOnClickListener { etSearch!!.setText("") }
+    tvCancel.setOnClickListener { dialog.cancel() }
+    searchRecyclerview = dialog.findViewById(R.id.search_recyclerview)
     searchRecyclerview!!.setHasFixedSize(true)
         searchRecyclerview!!.layoutManager = LinearLayoutManager(requireContext())
         stateCityAdapter = StateCityAddressAdapter(
             requireContext(),
-            countryArrayList.data,
+            statesCities.data,
             searchType,
             dialog
         )
@@ -427,14 +424,14 @@ fun filterList(searchType: String, countryArrayList: StatesCities) {
  * the id. Picking the current name again does nothing. A new state clears the city text and
  * list, and fetches that state's cities.
  */
-fun onStateCityClick(searchType: String, country: StatesCitiesData) {
+fun onStateCityClick(searchType: String, picked: StatesCitiesData) {
     if (searchType.equals("1", ignoreCase = true)) {
-        if (country.name != stateindex) {
+        if (picked.name != selectedStateName) {
             for (stateData in states!!.data!!) {
-                if (stateData?.name.equals(country?.name)) {
-                    stateindex=country.name
+                if (stateData?.name.equals(picked.name)) {
+                    selectedStateName=picked.name
                     SelectedStateid=stateData?.id!!
-                    binding.stateText.setText(country.name)
+                    binding.stateText.setText(picked.name)
                     binding.cityText.setText("")
                     cities = null
                     hit_api_to_get_city()
@@ -443,12 +440,12 @@ fun onStateCityClick(searchType: String, country: StatesCitiesData) {
             }
         }
     } else if (searchType.equals("2", ignoreCase = true)) {
-        if (country.name != cityindex) {
+        if (picked.name != selectedCityName) {
             for (cityData in cities!!.data!!) {
-                if(cityData?.name.equals(country?.name)) {
-                    cityindex=country.name
+                if(cityData?.name.equals(picked.name)) {
+                    selectedCityName=picked.name
                     SelectedCityid=cityData?.id!!
-                    binding.cityText.setText(country.name)
+                    binding.cityText.setText(picked.name)
                     break
                 }
             }
@@ -467,15 +464,15 @@ fun onStateCityClick(searchType: String, country: StatesCitiesData) {
      */
     fun textWatcher(searchType: String?) {
     etSearch!!.addTextChangedListener(object : TextWatcher {
-        override fun beforeTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {}
-        override fun onTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {}
-        override fun afterTextChanged(arg0: Editable) {
-            if (arg0.length > 0) {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+        override fun afterTextChanged(s: Editable) {
+            if (s.length > 0) {
                 ivClearSearch!!.visibility = View.VISIBLE
             } else {
                 ivClearSearch!!.visibility = View.GONE
             }
-            filter(arg0.toString(), searchType!!)
+            filter(s.toString(), searchType!!)
         }
     })
 }
@@ -484,15 +481,15 @@ fun onStateCityClick(searchType: String, country: StatesCitiesData) {
  * Case-insensitive substring match in the default locale: "ra" matches "Rajasthan". Empty text
  * matches every entry. With no match the list is hidden but the adapter keeps its previous items.
  */
-private fun filter(text: String, SearchType: String) {
+private fun filter(text: String, searchType: String) {
     statesCitiesArrayList.clear()
-    if (SearchType.equals("1", ignoreCase = true)) {
+    if (searchType.equals("1", ignoreCase = true)) {
         for (stateCityData in states!!.data!!) {
             if (stateCityData!!.name!!.uppercase(Locale.getDefault()).contains(text.uppercase(Locale.getDefault()))) {
                 statesCitiesArrayList.add(stateCityData)
             }
         }
-    } else if (SearchType.equals("2", ignoreCase = true)) {
+    } else if (searchType.equals("2", ignoreCase = true)) {
         for (stateCityData in cities!!.data!!) {
             if (stateCityData!!.name!!.uppercase(Locale.getDefault()).contains(text.uppercase(Locale.getDefault()))) {
                 statesCitiesArrayList.add(stateCityData)
@@ -542,34 +539,32 @@ private fun checkStoragePermission() {
             )
         val builder = AlertDialog.Builder(requireContext())
         builder.setTitle(resources.getString(R.string.add_photo))
-        builder.setItems(items) { dialog, item ->
-            if (items[item] == resources.getString(R.string.take_photo)) {
+        builder.setItems(items) { dialog, which ->
+            if (items[which] == resources.getString(R.string.take_photo)) {
                 try {
                     val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                     val file = File(requireActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "temp_image.jpg")
-                    var outputFileUri: Uri
-                    outputFileUri =
+                    val outputFileUri =
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) FileProvider.getUriForFile(
                             requireContext(), "com.master.sahab.app.provider", file
                         ) else Uri.fromFile(file)
                     str_imgTypeClick = "PhotoCameraRequest"
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri)
                     someActivityResultLauncher.launch(cameraIntent)
-                    // The result is delivered after this handler returns, so setting requestCode
-                    // after launch still happens before the callback reads it.
-                    requestCode = 10000
+                    // The result is delivered after this handler returns, so setting
+                    // pendingRequestCode after launch still happens before the callback reads it.
+                    pendingRequestCode = 10000
                 } catch (e: Exception) {
                     Toast.makeText(requireContext(), "" + e.localizedMessage, Toast.LENGTH_SHORT).show()
                 }
-            } else if (items[item] == resources.getString(R.string.choose_from_gallery)) {
+            } else if (items[which] == resources.getString(R.string.choose_from_gallery)) {
                 val pickPhoto =
                     Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
                 val file = File(
                     requireActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                     "temp_gallery.jpg"
                 )
-                var outputFileUri: Uri
-                outputFileUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                val outputFileUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     FileProvider.getUriForFile(
                         requireContext(), "com.master.sahab.app.provider", file
                     )
@@ -579,8 +574,8 @@ private fun checkStoragePermission() {
                 str_imgTypeClick = "PhotoGalleryRequest"
                 pickPhoto.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri)
                 someActivityResultLauncher.launch(pickPhoto)
-                requestCode = 20000
-            } else if (items[item] == resources.getString(R.string.cancel)) {
+                pendingRequestCode = 20000
+            } else if (items[which] == resources.getString(R.string.cancel)) {
                 dialog.dismiss()
             }
         }
@@ -589,8 +584,7 @@ private fun checkStoragePermission() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 203 is the request code of the crop screen
-        if (requestCode == 203 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             val bitmap: Bitmap
             // str_imgTypeClick records which source fed the crop, since the crop result alone does
             // not say.
@@ -626,8 +620,8 @@ private fun checkStoragePermission() {
                     mediaFile.image = decoded
                     mediaFiles.add(mediaFile)
                     s3IU!!.execute(mediaFiles)
-                } catch (e1: Exception) {
-                    e1.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             } else if (str_imgTypeClick.equals("PhotoGalleryRequest", ignoreCase = true)) {
                 val result = CropImage.getActivityResult(data)
@@ -669,7 +663,7 @@ private fun checkStoragePermission() {
      * The first returned file replaces profilepic, which the registration request sends as
      * user_image. A null or empty list keeps the previous picture.
      */
-    override fun onS3UploadData(images: java.util.ArrayList<MediaFile>?) {
+    override fun onS3UploadData(images: ArrayList<MediaFile>?) {
         if (images != null) {
             if (images.isNotEmpty()) {
                 profilepic= images[0].file
@@ -686,42 +680,41 @@ private fun checkStoragePermission() {
     /**
      * Registered as a property initializer so the launcher exists before the fragment starts;
      * registerForActivityResult cannot be called once the fragment is STARTED. One launcher serves
-     * camera and gallery, so the requestCode field (10000 camera, 20000 gallery) selects the
-     * branch.
+     * camera and gallery, so the pendingRequestCode field (10000 camera, 20000 gallery) selects
+     * the branch.
      */
     var someActivityResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
         if (result.resultCode == Activity.RESULT_OK) {
             val data = result.data
-            if (requestCode == 10000) {
+            if (pendingRequestCode == 10000) {
                 try {
-                    val temp =
+                    var f =
                         File(requireActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString())
-                    var f = temp
                     // Looks for the fixed camera output file in the app's pictures directory; if
                     // no entry matches, f stays the directory itself. A null listFiles() throws
                     // into the catch below.
-                    for (temp1 in f.listFiles()!!) {
-                        if (temp1.name == "temp_image.jpg") {
-                            f = temp1
+                    for (entry in f.listFiles()!!) {
+                        if (entry.name == "temp_image.jpg") {
+                            f = entry
                             break
                         }
                     }
-                    var outputFileUri: Uri
-                    outputFileUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) FileProvider.getUriForFile(
+                    val outputFileUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) FileProvider.getUriForFile(
                         requireContext(), "com.master.sahab.app.provider", f
                     ) else Uri.fromFile(f)
                     CropImage.activity(outputFileUri)
                         .setGuidelines(CropImageView.Guidelines.ON).start(requireContext(), this)
-                    // 203 is the value onActivityResult tests for. Setting it here also keeps a
-                    // later result on this launcher from matching 10000 or 20000 again.
-                    requestCode = 203
-                } catch (e: java.lang.Exception) {
+                    // CROP_IMAGE_ACTIVITY_REQUEST_CODE is the value onActivityResult tests for.
+                    // Setting it here also keeps a later result on this launcher from matching
+                    // 10000 or 20000 again.
+                    pendingRequestCode = CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-            if (requestCode == 20000) {
+            if (pendingRequestCode == 20000) {
                 try {
                     // Picked images come back as the result's data URI; a null intent throws into
                     // the catch.
@@ -730,8 +723,8 @@ private fun checkStoragePermission() {
                     // onActivityResult rather than in this launcher.
                     CropImage.activity(selectedImage).setGuidelines(CropImageView.Guidelines.ON)
                         .start(requireContext(), this)
-                    requestCode = 203
-                } catch (e: java.lang.Exception) {
+                    pendingRequestCode = CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
