@@ -36,7 +36,7 @@ class InstructorListingFragment : Fragment(), NetworkCall.MyNetworkCallBack {
     lateinit var binding: FragmentInstructorListingBinding
     private var courseData: Courselist? = null
     private lateinit var networkCall: NetworkCall
-    private var userList: EventUserResponse? = null
+    private var userResponse: EventUserResponse? = null
     /**
      * Starts on the checked-in tab, which matches the request fired in onViewCreated.
      */
@@ -114,14 +114,14 @@ class InstructorListingFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                 // optBoolean gives false when "status" is missing, so that case takes the failure
                 // branch.
                 if (jsonstring?.optBoolean("status") == true) {
-                    userList = Gson().fromJson(jsonstring.toString(), EventUserResponse::class.java)
+                    userResponse = Gson().fromJson(jsonstring.toString(), EventUserResponse::class.java)
                     // Both tabs read usersCheckedIn. The server picks its contents by type. If the
                     // list is null, the cast throws and the catch below shows the no-data view.
-                    val adapter = EventUserAdapter(requireContext(), userList?.data?.usersCheckedIn as MutableList<EventUserData>)
+                    val adapter = EventUserAdapter(requireContext(), userResponse?.data?.usersCheckedIn as MutableList<EventUserData>)
                     binding.recyclerView.adapter = adapter
                     binding.executePendingBindings()
-                    binding.checkInUsers.text = "Checked in Users: "+ userList?.data?.checkInUsers
-                    binding.registerUsers.text = "Registered Users: "+ userList?.data?.totalRegisteredUser
+                    binding.checkInUsers.text = "Checked in Users: "+ userResponse?.data?.checkInUsers
+                    binding.registerUsers.text = "Registered Users: "+ userResponse?.data?.totalRegisteredUser
                     // Only the count label for the selected tab is shown.
                     if (type.equals("1", true)){
                         binding.checkInUsers.visibility = View.VISIBLE
