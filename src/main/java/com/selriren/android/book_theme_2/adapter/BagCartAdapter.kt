@@ -54,14 +54,14 @@ class BagCartAdapter(
      * database opens on construction.
      */
     init {
-        if (myDBClass.getthemeSettingdao().`is_setting_exit`()) {
+        if (myDBClass.getthemeSettingdao().is_setting_exit()) {
             val settings = myDBClass.getthemeSettingdao().data()
             bottomSetting = Gson().fromJson(settings.bottom, BottomSetting::class.java)
         }
     }
 
     inner class CartViewHolder(val binding: CartItemBookBinding) :
-        androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.root) {}
+        RecyclerView.ViewHolder(binding.root) {}
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CartViewHolder {
         binding = DataBindingUtil.inflate(

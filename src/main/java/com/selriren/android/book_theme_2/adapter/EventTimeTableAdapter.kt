@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selriren.android.Model.Event
 import com.selriren.android.R
 import com.selriren.android.Utils.Helper
-import java.util.ArrayList
 import java.util.Locale
 
 class EventTimeTableAdapter(
@@ -21,14 +20,11 @@ class EventTimeTableAdapter(
     var context: Activity = activity
 
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var startTime: TextView? = null
-        var endTime: TextView? = null
-        var activity: TextView? = null
+        var startTime: TextView? = view.findViewById(R.id.startTime)
+        var endTime: TextView? = view.findViewById(R.id.endTime)
+        var activity: TextView? = view.findViewById(R.id.activity)
 
         init {
-            startTime = view.findViewById(R.id.startTime)
-            endTime = view.findViewById(R.id.endTime)
-            activity = view.findViewById(R.id.activity)
             startTime!!.isSelected = true
             endTime!!.isSelected = true
             activity!!.isSelected = true
@@ -55,7 +51,7 @@ class EventTimeTableAdapter(
             Helper.logPrinter("EventTimeTableAdapter", "e", e.localizedMessage, "")
             holder.startTime?.text = ""
             holder.endTime?.text = ""
-            holder.activity?.text = cards[position]?.activity
+            holder.activity?.text = cards[position].activity
             e.printStackTrace()
         }
     }

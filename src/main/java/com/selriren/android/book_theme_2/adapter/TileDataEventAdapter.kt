@@ -26,13 +26,8 @@ class TileDataEventAdapter(
     cards: ArrayList<Courselist>,
     val listener: (Courselist) -> Unit,
 ) : RecyclerView.Adapter<TileDataEventAdapter.MyViewHolder>() {
-    var context: Context
-    var cards: ArrayList<Courselist>
-
-    init {
-        this.cards = cards
-        this.context = context
-    }
+    var context: Context = context
+    var cards: ArrayList<Courselist> = cards
 
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var cartTitle: TextView? = view.findViewById(R.id.cartTitle)

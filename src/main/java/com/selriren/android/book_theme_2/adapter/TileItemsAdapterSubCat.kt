@@ -17,13 +17,8 @@ import com.selriren.android.table.MasteAllCatTable
 class TileItemsAdapterSubCat(context: Context, cards: ArrayList<MasteAllCatTable>) :
     RecyclerView.Adapter<TileItemsAdapterSubCat.MyViewHolder>() {
 
-    var cards: List<MasteAllCatTable> = ArrayList()
-    var context: Context
-
-    init {
-        this.cards = cards
-        this.context = context
-    }
+    var cards: List<MasteAllCatTable> = cards
+    var context: Context = context
 
 
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
